@@ -15,7 +15,7 @@ import apps4kids.abcd.R;
  * Grid of 26 letter buttons. Each button opens SingleAlphabet with its own start index and bumps
  * the stored hint count.
  */
-public class AlphabetLearn extends android.support.v7.app.c_2 {
+public class AlphabetLearn extends android.support.v7.app.AppCompatActivity {
     Button letterA, letterB, letterC, letterD, letterE, letterF, letterG, letterH, letterI, letterJ, letterK, letterL,
             letterM, letterN, letterO, letterP, letterQ, letterR, letterS, letterT, letterU, letterV, letterW, letterX,
             letterY, letterZ;

@@ -22,6 +22,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.util.TypedValue;
@@ -46,7 +47,7 @@ import android.widget.Toast;
 
 import apps4kids.abcd.R;
 
-import permission.PermissionHelper;
+import permissions.PermissionHelper;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -674,7 +675,7 @@ public class DrawingActivity extends Activity implements OnTouchListener, Sensor
 		rootView.setDrawingCacheEnabled(false);
 
 		// Create New Folder
-		File file = new File(this.getFilesDir(), "Kids ABCD");
+		File file = new File(Environment.getExternalStorageDirectory(), "Kids ABCD");
 		if (!file.exists())
 		{
 			file.mkdirs();

@@ -44,8 +44,8 @@ public class HomeActivity extends Activity implements View.OnClickListener, Comp
 
 
 		// The remote config load is started before any view setup.
-		RemoteConfigManager remoteConfigManager = RemoteConfigManager.companion.getInstance();
-		remoteConfigManager.load();
+		RemoteConfigManager remoteConfigManager = RemoteConfigManager.companion.getSingleton();
+		remoteConfigManager.fetch();
 
 
 
@@ -78,8 +78,8 @@ public class HomeActivity extends Activity implements View.OnClickListener, Comp
 		savedImagesButton.setOnClickListener(this);
 
 		AdView mAdView = (AdView) findViewById(R.id.adunit);
-		com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
-		mAdView.a(adRequest);
+		com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+		mAdView.loadAd(adRequest);
 
 		bgMusic = MediaPlayer.create(getApplicationContext(), R.raw.bgsound);
 		bgMusic.start();

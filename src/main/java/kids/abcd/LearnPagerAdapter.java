@@ -1,8 +1,8 @@
 package kids.abcd;
 
-import android.support.v4.app.g;
-import android.support.v4.app.l;
-import android.support.v4.app.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
@@ -10,22 +10,22 @@ import java.util.List;
  * The adapter holds the caller's list itself, not a copy, so later changes to that list change the
  * pages.
  */
-public class LearnPagerAdapter extends p {
-    private List<g> fragments;
+public class LearnPagerAdapter extends FragmentStatePagerAdapter {
+    private List<Fragment> fragments;
 
-    public LearnPagerAdapter(l fm, List<g> fragments) {
+    public LearnPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
 
 
     @Override
-    public int a() {
+    public int getCount() {
         return this.fragments.size();
     }
 
     @Override
-    public g b(int position) {
+    public Fragment getItem(int position) {
         return this.fragments.get(position);
     }
 

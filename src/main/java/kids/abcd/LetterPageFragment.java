@@ -2,7 +2,7 @@ package kids.abcd;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import apps4kids.abcd.R;
 
-public class LetterPageFragment extends g {
+public class LetterPageFragment extends Fragment {
 
     private int position;
     private TextView letterText;
@@ -27,25 +27,25 @@ public class LetterPageFragment extends g {
 
         bdl.putString("NEW_INSTANCE",message);
         bdl.putInt("POSITION_FRAGMENT",position);
-        f.m(bdl);
+        f.setArguments(bdl);
         return f;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.single_item_pager, container, false);
 
-        position =  i().getInt("POSITION_FRAGMENT");
+        position =  getArguments().getInt("POSITION_FRAGMENT");
         letterImage = (SingleShotImageView) v.findViewById(R.id.image_letter_example);
         letterText = (TextView) v.findViewById(R.id.letter_text);
 
         // The font is loaded from assets each time a page view is built. The file name, spaces
         // included, must match the asset exactly.
-        Typeface myTypeface = Typeface.createFromAsset(d().getAssets(), "Arista 2.0 Alternate Regular.ttf");
+        Typeface myTypeface = Typeface.createFromAsset(getActivity().getAssets(), "Arista 2.0 Alternate Regular.ttf");
         letterText.setTypeface(myTypeface);
 
-        letterImage.setImageResource(AlphabetSounds.imageIds[position]);
-        letterText.setText(AlphabetSounds.letterTexts[position]);
+        letterImage.setImageResource(AlphabetSounds.drawableIds[position]);
+        letterText.setText(AlphabetSounds.words[position]);
 
         return v;
     }

@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,7 +25,7 @@ import com.google.android.gms.ads.AdView;
  * MainActivity which shows all alphabets A-Z in a pager.
  * For each alphabet there is a sound retrieved from the raw folder.
  */
-public class MainActivity extends h implements ComponentCallbacks2 {
+public class MainActivity extends FragmentActivity implements ComponentCallbacks2 {
 
     private ViewPager pager;
     private AlphabetPagerAdapter pagerAdapter;
@@ -99,7 +99,7 @@ public class MainActivity extends h implements ComponentCallbacks2 {
 
     /**
      * Position 0 wraps to 25. Otherwise the current sound is restarted before the pager moves back
-     * one page. The pager listener's b callback also sets position and plays a sound.
+     * one page. The pager listener's onPageSelected callback also sets position and plays a sound.
      */
     public void showPrevious() {
         if (this.position == 0) {
@@ -145,7 +145,7 @@ public class MainActivity extends h implements ComponentCallbacks2 {
             goHome();
         }
         else {
-            AdManager.showAdAndOpen(this, HomeActivity.class);
+            AdManager.showInterstitial(this, HomeActivity.class);
         }
     }
 
@@ -154,7 +154,7 @@ public class MainActivity extends h implements ComponentCallbacks2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.learnactivitynew);
         this.pager = (ViewPager)findViewById(R.id.pager);
-        this.pagerAdapter = new AlphabetPagerAdapter(this.d(), this);
+        this.pagerAdapter = new AlphabetPagerAdapter(this.getSupportFragmentManager(), this);
         this.pager.setAdapter(this.pagerAdapter);
         this.homeLabel = (ImageView) this.findViewById(R.id.home_lable);
         this.rightButton = (ImageView) this.findViewById(R.id.rightbutton);
@@ -162,8 +162,8 @@ public class MainActivity extends h implements ComponentCallbacks2 {
         this.leftLayout = (RelativeLayout) this.findViewById(R.id.rel_left);
         this.rightLayout = (RelativeLayout) this.findViewById(R.id.rel_right);
         AdView mAdView = (AdView) this.findViewById(R.id.adunit);
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
-        mAdView.a(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
         if (!adRequest.equals(null)) {
             System.out.println("=========banner ad empty");
         }
@@ -195,24 +195,24 @@ public class MainActivity extends h implements ComponentCallbacks2 {
             public void onClick(View v) {
                 if (connected) {
                     System.out.println("k== is connected");
-                    AdManager.showAdAndOpen(MainActivity.this, HomeActivity.class);
+                    AdManager.showInterstitial(MainActivity.this, HomeActivity.class);
                 } else {
                     System.out.println("k== not connected");
                     goHome();
                 }
             }
         });
-        this.pager.setOnPageChangeListener(new ViewPager.j() {
+        this.pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // The pager's page change sets position, so later calls to showNext and
                 // showPrevious step from the page shown.
                 MainActivity.this.position = position;
@@ -223,7 +223,7 @@ public class MainActivity extends h implements ComponentCallbacks2 {
             }
         });
         AdManager.loadInterstitial(this, getString(R.string.interstitial_ad_unit_id));
-        AdManager.setup(this, HomeActivity.class, null);
+        AdManager.loadInterstitial(this, HomeActivity.class, null);
     }
 
     @Override

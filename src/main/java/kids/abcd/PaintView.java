@@ -33,7 +33,7 @@ public class PaintView extends View {
 	}
 
 	/**
-	 * undoneStrokes is kept, so undo() can still restore strokes taken off by redo().
+	 * undoneStrokes is kept, so redo() can still restore strokes taken off by undo().
 	 */
 	public void clear() {
 		strokes = new ArrayList<Stroke>();
@@ -41,10 +41,16 @@ public class PaintView extends View {
 	}
 
 	public void touchMove(int x, int y) {
+		lineTo(x, y);
+	}
+
+	// Ends the current stroke at the given point
+	public void touchUp(int x, int y) {
+		lineTo(x, y);
 	}
 
 	/**
-	 * touchDown must come first, since currentPath is null until then.
+	 * touchStart must come first, since currentPath is null until then.
 	 */
 	public void lineTo(int x, int y) {
 		currentPath.lineTo(x, y);
@@ -55,7 +61,7 @@ public class PaintView extends View {
 	 * Moves the newest entry of undoneStrokes back onto the canvas. Does nothing when there is
 	 * none.
 	 */
-	public void undo() {
+	public void redo() {
 		int len = undoneStrokes.size();
 		if (len > 0) {
 			Stroke stroke = undoneStrokes.get(--len);
@@ -67,9 +73,9 @@ public class PaintView extends View {
 	
 
 	/**
-	 * Takes the newest stroke off the canvas into undoneStrokes, where undo() can bring it back.
+	 * Takes the newest stroke off the canvas into undoneStrokes, where redo() can bring it back.
 	 */
-	public void redo() {
+	public void undo() {
 		int len = strokes.size();
 		if (len > 0) {
 			Stroke stroke = strokes.get(--len);
@@ -81,7 +87,7 @@ public class PaintView extends View {
 	
 
 	// Starts a new stroke at the given point
-	public void touchDown(int x, int y) {
+	public void touchStart(int x, int y) {
 		// A new stroke drops everything held in undoneStrokes, so it can no longer be restored.
 		undoneStrokes = new ArrayList<>();
 		currentPath = new Path();

@@ -9,6 +9,8 @@ import java.lang.reflect.InvocationTargetException;
 public class ScreenHelper {
 
 	public static MediaPlayer player;
+	public static Display display;
+	public static Point displaySize;
 
 	/**
 	 * getSize is looked up by reflection so this also runs where Display lacks it. Any reflective
@@ -25,6 +27,15 @@ public class ScreenHelper {
 			point.y = display.getHeight();
 		}
 		return point;
+	}
+
+	public static void init(Display display) {
+		ScreenHelper.display = display;
+		refresh();
+	}
+
+	public static void refresh() {
+		displaySize = getDisplaySize(display);
 	}
 
 	/**

@@ -476,7 +476,7 @@ public class SingleAlphabet extends FragmentActivity {
 
         // The sound list is indexed by page number, so it needs an entry for each of the 78 pages,
         // 0 to 77. A shorter list throws ArrayIndexOutOfBoundsException here.
-        mediaPlayer = MediaPlayer.create(SingleAlphabet.this, AlphabetSounds.sounds[number]);
+        mediaPlayer = MediaPlayer.create(SingleAlphabet.this, AlphabetSounds.rawIds[number]);
 
         mediaPlayer.start();
         mediaPlayer.setLooping(false);

@@ -258,7 +258,7 @@ public class ABCDEActivity extends Activity {
 		System.out.println("life cycle== abcde== onCreate");
 		mp = new MediaPlayer();
 
-		AdManager.initialize(this, getString(R.string.interstitial_ad_unit_id));
+		AdManager.loadInterstitial(this, getString(R.string.interstitial_ad_unit_id));
 
 		AdManager.loadInterstitial(ABCDEActivity.this, Levelscreen.class, null);
 		hm.setOnClickListener(new View.OnClickListener() {
@@ -456,7 +456,7 @@ public class ABCDEActivity extends Activity {
 			// changes which file is checked here.
 			if (downloadType == 0) {
 				if (itsy_f.exists()) {
-					if (itsy_f.length() > file_size_in_bytes_2) {
+					if (itsy_f.length() == expected_file_size_in_bytes_1) {
 						startActivity(nextIntent);
 						nullcheck();
 						finish();
@@ -473,7 +473,7 @@ public class ABCDEActivity extends Activity {
 
 			} else if (downloadType == 1) {
 				if (johny_f.exists()) {
-					if (johny_f.length() > expected_file_size_in_bytes_1) {
+					if (johny_f.length() > file_size_in_bytes_2) {
 						startActivity(nextIntent);
 						nullcheck();
 						finish();

@@ -558,7 +558,7 @@ public class BackleActivity extends Activity
 		 
 		 
 		 AdManager.loadInterstitial(this, getString(R.string.interstitial_ad_unit_id)); 
-	        AdManager.prepareInterstitial(this, Levelscreen.class, null);
+	        AdManager.loadInterstitial(this, Levelscreen.class, null);
 		
 		homeButton.setOnClickListener(new View.OnClickListener() 
 		{
@@ -665,7 +665,7 @@ public class BackleActivity extends Activity
 		running=true;
 		startTextThread();
 		System.out.println("life cycle== buckle== onResume");
-		AdManager.onResume();
+		AdManager.resume();
 		super.onResume();
 	
 			try 

@@ -587,7 +587,7 @@ public class HumptyActivity extends Activity {
 		});
 		System.out.println("life cycle== humpty== onCreate");
 		mediaPlayer = new MediaPlayer();
-		AdManager.initialize(this,getString(R.string.interstitial_ad_unit_id));
+		AdManager.loadInterstitial(this,getString(R.string.interstitial_ad_unit_id));
 		AdManager.loadInterstitial(this, Levelscreen.class, null);
 		homeButton.setOnClickListener(new View.OnClickListener() {
 

@@ -160,7 +160,7 @@ public class ItsyBitsySpiderActivity extends Activity {
 		// Created here before any click can reach the handlers above, which all call isPlaying()
 		// on it.
 		mediaPlayer = new MediaPlayer();
-		ads.AdManager.initialize(this, (getString(R.string.interstitial_ad_unit_id)));
+		ads.AdManager.loadInterstitial(this, (getString(R.string.interstitial_ad_unit_id)));
 		ads.AdManager.loadInterstitial(this, Levelscreen.class, null);
 		homeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -389,9 +389,9 @@ public class ItsyBitsySpiderActivity extends Activity {
 				progressDialog.dismiss();
 			}
 			if (mode == 0) {
-				// A file that exists but is still too small triggers another download, with no
+				// A file that exists but is not the expected size triggers another download, with no
 				// retry limit. A missing file stops the retries and shows a toast instead.
-				if (wheelsFile.exists() && wheelsFile.length() > minWheelsSongLength) {
+				if (wheelsFile.exists() && wheelsFile.length() == minWheelsSongLength) {
 
 					startActivity(nextIntent);
 					clearState();

@@ -399,7 +399,7 @@ public class JohnyActivity extends Activity {
 	   
 	   System.out.println("life cycle== johny== onCreate");
 	   mediaPlayer=new MediaPlayer();
-	   AdManager.initialize(this, getString(R.string.interstitial_ad_unit_id));
+	   AdManager.loadInterstitial(this, getString(R.string.interstitial_ad_unit_id));
       	 AdManager.loadInterstitial(this, Levelscreen.class, null);
 	   
 	   homeLabel.setOnClickListener(new View.OnClickListener() {

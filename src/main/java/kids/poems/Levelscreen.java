@@ -116,6 +116,12 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
 
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
     /**
      * super already finishes this activity. returnToHome then starts HomeActivity, so Back always
      * shows the home screen.
@@ -138,7 +144,7 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
         dynamicList = findViewById(R.id.dynamic_list);
         // Read once from remote config. It picks between the fixed ViewAnimator pages and the
         // config-driven list below, and decides whether storage permission is requested.
-        boolean isOldUI = RemoteConfigManager.Companion.getInstance().getConfig().getBoolean("enableOldUI");
+        boolean isOldUI = RemoteConfigManager.companion.getSingleton().getConfig().getBoolean("enableOldUI");
         nextDynamicButton = findViewById(R.id.next_dynamic);
         prevDynamicButton = findViewById(R.id.prev_dynamic);
         // Load ImageView and play their animations
@@ -463,8 +469,8 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
 
         // Ads are set up only when the remote flag is true. The listener shows the interstitial
         // once its load reports SUCCESS, then starts another load with no listener.
-        if (RemoteConfigManager.Companion.getInstance().getConfig().getBoolean("showAdOnLevelScreen")){
-            AdManager.loadInterstitial(Levelscreen.this, RemoteConfigManager.Companion.getInstance().getConfig().getString("levelYTInterstitialId"));
+        if (RemoteConfigManager.companion.getSingleton().getConfig().getBoolean("showAdOnLevelScreen")){
+            AdManager.loadInterstitial(Levelscreen.this, RemoteConfigManager.companion.getSingleton().getConfig().getString("levelYTInterstitialId"));
             AdManager.loadInterstitial(Levelscreen.this, null, new ResultListener() {
                 @Override
                 public void onResult(ResultListener.Status status, Object response) {
@@ -474,7 +480,7 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
                     }
                 }
             });
-            AdManager.initialize();
+            AdManager.resume();
         }
 
 
@@ -493,7 +499,7 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
             // The config string is expected to be a JSON object holding a "blocks" array, whose
             // entries are passed to the list in order. If the string is not valid JSON, the
             // exception is printed, count stays 0 and nothing is loaded.
-            String jsonData = RemoteConfigManager.Companion.getInstance().getConfig().getString("jsonData");
+            String jsonData = RemoteConfigManager.companion.getSingleton().getConfig().getString("jsonData");
                 int count=0;
                 if(jsonData!=null) {
                 ArrayList<JSONObject> blocks = new ArrayList<>();
@@ -527,11 +533,11 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
                 @Override
                 public void onClick(View view) {
                     LinearLayoutManager llm = (LinearLayoutManager) dynamicList.getLayoutManager();
-                    int firstVisibleItemPosition = llm.H();
+                    int firstVisibleItemPosition = llm.findFirstVisibleItemPosition();
                     int next = firstVisibleItemPosition+1;
                     // With 5 blocks, next values from 1 to 5 pass this check.
                     if (finalCount >= next){
-                        dynamicList.h(next);
+                        dynamicList.smoothScrollToPosition(next);
                     }
                 }
             });
@@ -539,11 +545,11 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
             @Override
             public void onClick(View view) {
                 LinearLayoutManager llm = (LinearLayoutManager) dynamicList.getLayoutManager();
-                int previousPosition = llm.G() - 1;
+                int previousPosition = llm.findFirstVisibleItemPosition() - 1;
                 // The target must lie in 0..finalCount-1. With 5 blocks, a target of 2 is
                 // accepted, but -1 or 5 is not.
                 if (previousPosition >= 0 && finalCount > previousPosition) {
-                    dynamicList.h(previousPosition);
+                    dynamicList.smoothScrollToPosition(previousPosition);
                 }
                 }
             });

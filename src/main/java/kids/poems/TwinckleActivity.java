@@ -923,8 +923,8 @@ public class TwinckleActivity extends Activity {
         // before onResume replaces it. The field is static, so it is shared by every instance of
         // this activity.
         mediaPlayer = new MediaPlayer();
-        AdManager.initialize(TwinckleActivity.this, getString(R.string.interstitial_ad_unit_id));
-        AdManager.prepareInterstitial(TwinckleActivity.this, Levelscreen.class, null);
+        AdManager.loadInterstitial(TwinckleActivity.this, getString(R.string.interstitial_ad_unit_id));
+        AdManager.loadInterstitial(TwinckleActivity.this, Levelscreen.class, null);
         // The audio is stopped and the playback thread interrupted before leaving. As with back,
         // the interstitial is shown only when a connection was seen in onCreate.
         homeButton.setOnClickListener(new View.OnClickListener() {

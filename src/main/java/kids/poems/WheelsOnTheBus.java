@@ -781,7 +781,7 @@ public class WheelsOnTheBus extends Activity{
 		// it with one loaded from Kids_Rhymes/Wheels.mp3.
 		mediaPlayer = new MediaPlayer();
 	    AdManager.loadInterstitial(this,getString(R.string.interstitial_ad_unit_id));
-	    AdManager.prepareInterstitial(this, Levelscreen.class,null);
+	    AdManager.loadInterstitial(this, Levelscreen.class,null);
         
 		homeButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -867,7 +867,7 @@ public class WheelsOnTheBus extends Activity{
 		playing=true;
 		startPlaybackThread();
 		System.out.println("life cycle== wheels== onResume");
-		AdManager.refreshAd();
+		AdManager.resume();
 		super.onResume();
 		System.out.println("====rk==resume====");
 		try {
@@ -978,7 +978,7 @@ public class WheelsOnTheBus extends Activity{
 			}else if(selectedRhyme == 1){
 				if(!itsyBitsyFile.exists()){
 					Toast.makeText(getApplication(),"Connection not stable", Toast.LENGTH_SHORT).show();
-				}else if(itsyBitsyFile.exists() && itsyBitsyFile.length() <= itsyBitsyFileSize){
+				}else if(itsyBitsyFile.exists() && itsyBitsyFile.length() != itsyBitsyFileSize){
 					new DownloadTask().execute();
 				}else{
 					startActivity(nextIntent);

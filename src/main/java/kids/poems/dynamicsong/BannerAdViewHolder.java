@@ -40,7 +40,7 @@ public class BannerAdViewHolder extends RecyclerView.ViewHolder implements Binda
         // The label stays hidden until the listener callback below makes it visible.
         label.setVisibility(View.GONE);
         // The ad unit id comes from the remote config key "feedBannerAdID".
-        adView.setAdUnitId(RemoteConfigManager.companion.getSingleton().getConfig().b("feedBannerAdID"));
+        adView.setAdUnitId(RemoteConfigManager.companion.getSingleton().getConfig().getString("feedBannerAdID"));
         adView.setAdSize(AdSize.h);
         adRequest = new AdRequest.Builder().build();
 

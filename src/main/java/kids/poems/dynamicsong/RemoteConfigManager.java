@@ -52,7 +52,7 @@ public final class RemoteConfigManager {
             public final void a(Void result) {
                 RemoteConfigManager.refresh(RemoteConfigManager.this);
                 String tag = "startFetch";
-                String message = "appsee fetched: " + RemoteConfigManager.configOf(RemoteConfigManager.this).a("enable_fb_ads");
+                String message = "appsee fetched: " + RemoteConfigManager.configOf(RemoteConfigManager.this).getBoolean("enable_fb_ads");
 
                 Log.d(tag, message);
             }

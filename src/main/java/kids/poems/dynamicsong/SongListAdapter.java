@@ -58,7 +58,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
         }
         // The list starts with a loading row before any data arrives.
         setState(1);
-        rv.a(new RecyclerView.OnScrollListener() {
+        rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             private int firstVisiblePos;
             private int totalItems;
@@ -67,9 +67,9 @@ public class SongListAdapter extends RecyclerView.Adapter {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0 && SongListAdapter.this.items.size() > 0) {
-                    firstVisiblePos = layoutManager.e();
-                    totalItems = layoutManager.j();
-                    visibleCount = layoutManager.G();
+                    firstVisiblePos = layoutManager.findFirstVisibleItemPosition();
+                    totalItems = layoutManager.getItemCount();
+                    visibleCount = layoutManager.getChildCount();
                     if ((firstVisiblePos + visibleCount) >= totalItems) {
                         // Asks for the next page only when its token differs from the one already
                         // requested, so repeated scroll events do not start the same fetch twice.
@@ -159,7 +159,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
             if (loadingShown && items.size() > 0) {
                 if ("prgs".equals(items.get(items.size() - 1).optString("ty"))) {
                     items.remove(items.size() - 1);
-                    d(items.size());
+                    notifyItemRemoved(items.size());
                     // Moves back one so the batch starts where the loading row was. With 10 rows
                     // plus the loader, insertion starts at 10.
                     if (positionStart > 0)
@@ -172,9 +172,9 @@ public class SongListAdapter extends RecyclerView.Adapter {
             items.addAll(itemsList);
         }
         if (itemsList.size() == 1)
-            c(positionStart);
+            notifyItemInserted(positionStart);
         else
-            a(positionStart, itemsList.size());
+            notifyItemRangeInserted(positionStart, itemsList.size());
         // Empties the caller's list, so the caller must not reuse its contents after this call.
         itemsList.clear();
     }
@@ -185,7 +185,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
     public void addItem(JSONObject item) {
         int position = getItemCount();
         items.add(position, item);
-        c(position);
+        notifyItemInserted(position);
     }
 
     @Override
@@ -265,7 +265,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
                         if (loadingShown && items.size() > 0) {
                             if ("prgs".equals(items.get(items.size() - 1).optString("ty"))) {
                                 items.remove(items.size() - 1);
-                                d(items.size());
+                                notifyItemRemoved(items.size());
                             }
                             loadingShown = false;
                         }

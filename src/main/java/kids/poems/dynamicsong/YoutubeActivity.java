@@ -147,12 +147,12 @@ public class YoutubeActivity extends YouTubeBaseActivity
 
         // Both values are read from the config singleton on every creation, so a newly activated
         // config takes effect on the next launch.
-        boolean showAd = RemoteConfigManager.companion.getSingleton().getConfig().a("showAdOnYoutubeScreen");
-        apiKey = RemoteConfigManager.companion.getSingleton().getConfig().b("youtubeAPIKey");
+        boolean showAd = RemoteConfigManager.companion.getSingleton().getConfig().getBoolean("showAdOnYoutubeScreen");
+        apiKey = RemoteConfigManager.companion.getSingleton().getConfig().getString("youtubeAPIKey");
 
         if(showAd)
         {
-            AdManager.show(this,null);
+            AdManager.showInterstitial(this,null);
         }
         videoId=intent.getStringExtra("vid");
         // Any failure while finding or initializing the player shows a toast and closes the screen

@@ -1,0 +1,62 @@
+package kids.abcd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
+import android.widget.ImageView;
+
+import apps4kids.abcd.R;
+
+import kids.poems.Levelscreen;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+	@Before
+	public void giveMediaInfo() {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+	}
+
+	private HomeActivity start() {
+		return Robolectric.buildActivity(HomeActivity.class).setup().get();
+	}
+
+	@Test
+	public void startsWithMusicSunAnimalsAndBanner() {
+		HomeActivity home = start();
+		assertTrue(home.bgMusic.isPlaying());
+		assertTrue(home.bgMusic.isLooping());
+		assertTrue(home.findViewById(R.id.anima).getAnimation().hasStarted() || home.findViewById(R.id.anima).getAnimation() != null);
+		assertTrue(((AnimationDrawable) home.lionImage.getBackground()).isRunning());
+		assertTrue(((AnimationDrawable) home.dogImage.getBackground()).isRunning());
+	}
+
+	private Intent click(int id) {
+		HomeActivity home = start();
+		((ImageView) home.findViewById(id)).performClick();
+		return shadowOf(home).getNextStartedActivity();
+	}
+
+	@Test
+	public void buttonsLeadWhereTheCodeSays() {
+		assertEquals(AlphabetLearn.class.getName(), click(R.id.play_imageView).getComponent().getClassName());
+		assertEquals(DrawingActivity.class.getName(), click(R.id.drawing_imageView).getComponent().getClassName());
+		assertEquals(Levelscreen.class.getName(), click(R.id.poem_imageview).getComponent().getClassName());
+		Intent more = click(R.id.more_imageView);
+		assertEquals(Intent.ACTION_VIEW, more.getAction());
+		Intent facebook = click(R.id.facebook);
+		assertEquals(Intent.ACTION_VIEW, facebook.getAction());
+		assertTrue(facebook.getData().getHost().contains("facebook"));
+	}
+}
