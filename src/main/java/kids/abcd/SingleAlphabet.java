@@ -55,19 +55,19 @@ public class SingleAlphabet extends FragmentActivity {
     //___________slide show____________
     private Handler slideHandler = new Handler();
     /**
-     * Shows the page held in currentPosition and only then advances it. So the first run after a
-     * post repeats the current page, and the next run, 7 s later, moves on.
+     * Advances currentPosition and then shows that page, so currentPosition always holds the page
+     * shown and the arrows step from it. It is posted with a 7 s delay, so each run moves on.
      */
     private Runnable slideRunnable = new Runnable() {
         public void run() {
             Log.i("CurrentPositionBefore", String.valueOf(currentPosition));
-            goToPage(currentPosition);
             // 77 is the last page index, so the slide show wraps back to page 0. The arrow buttons
             // wrap the same way.
             if (currentPosition == 77)
                 currentPosition = 0;
             else
                 currentPosition++;
+            goToPage(currentPosition);
             Log.i("CurrentPositionAfter", String.valueOf(currentPosition));
             // Reposts itself. The loop stops only through removeCallbacks in the pause button, the
             // back button or onPause.
@@ -588,9 +588,9 @@ public class SingleAlphabet extends FragmentActivity {
                 } else {
                     slideShowActive = 0;
                     pauseButton.setImageResource(R.drawable.pause);
-                    // Posting runs a step at once, which re-shows the current page before
-                    // advancing every 7 s.
-                    slideHandler.post(slideRunnable);
+                    // The current page stays; the slide show moves on 7 s later and every 7 s
+                    // after.
+                    slideHandler.postDelayed(slideRunnable, 7000);
                 }
             }
         });
@@ -985,9 +985,10 @@ public class SingleAlphabet extends FragmentActivity {
         slideShowActive = 0;
         pauseButton.setImageResource(R.drawable.pause);
 
-        // The first run shows the current page without advancing, so resuming never skips a page.
-        // The sound for that page is then played directly.
-        slideHandler.post(slideRunnable);
+        // Shows the current page without advancing, so resuming never skips a page, and starts the
+        // slide show 7 s later. The sound for that page is then played directly.
+        goToPage(currentPosition);
+        slideHandler.postDelayed(slideRunnable, 7000);
         playSound(currentPosition);
         if (adView != null) {
             adView.resume();

@@ -68,7 +68,8 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
     /**
      * Byte thresholds below which an mp3 counts as incomplete. The checks use a strict
      * greater-than, so a twinkle file of exactly 2012000 bytes is refused and fetched again.
-     * Wheels has no threshold, and itsyMinSize is applied only after a download, not on click.
+     * Wheels and itsy only need a non-empty file, on click and after a download alike, so
+     * itsyMinSize is not applied.
      */
     int
             twinkleMinSize = 2012000,
@@ -411,8 +412,7 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
                     isWifiConn = true;
                 }
                 itsyBitsyFile = new File(Environment.getExternalStorageDirectory() + "/Kids_Rhymes/itsy_bitsy_new.mp3");
-                // Any non-empty file opens the rhyme here, while the check after a download
-                // requires more than itsyMinSize bytes.
+                // Any non-empty file opens the rhyme, here and after a download.
                 if (itsyBitsyFile.exists() && itsyBitsyFile.length()!=0) {
                     System.out.println("itsybitsyfilesize"+itsyBitsyFile.length());
                     startActivity(levelIntent);
@@ -785,7 +785,7 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
                         if (itsyBitsyFile.exists())
                         {
                             System.out.println("file exists , checked in post meals");
-                            if (itsyBitsyFile.length() > itsyMinSize)
+                            if (itsyBitsyFile.length() != 0)
                             {
                                 startActivity(levelIntent);
                             }

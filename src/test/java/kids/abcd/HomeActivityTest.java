@@ -6,10 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
-import android.media.MediaPlayer;
 import android.widget.ImageView;
 
 import apps4kids.abcd.R;
+
+import com.google.android.gms.ads.AdView;
 
 import kids.poems.Levelscreen;
 
@@ -37,7 +38,8 @@ public class HomeActivityTest {
 		HomeActivity home = start();
 		assertTrue(home.bgMusic.isPlaying());
 		assertTrue(home.bgMusic.isLooping());
-		assertTrue(home.findViewById(R.id.anima).getAnimation().hasStarted() || home.findViewById(R.id.anima).getAnimation() != null);
+		assertEquals(3000, home.findViewById(R.id.anima).getAnimation().getDuration());
+		assertTrue(home.findViewById(R.id.adunit) instanceof AdView);
 		assertTrue(((AnimationDrawable) home.lionImage.getBackground()).isRunning());
 		assertTrue(((AnimationDrawable) home.dogImage.getBackground()).isRunning());
 	}

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 
 import apps4kids.abcd.R;
 
@@ -139,8 +140,11 @@ public class SongListAdapter extends RecyclerView.Adapter {
         if (itemsList == null)
             return;
         for (int i = 0; i < itemsList.size(); i++) {
-            if (typeCode(itemsList.get(i).optString("ty")) == -1)
-                itemsList.remove(i);
+            // Steps back after a removal so the item that moves into this index is checked too.
+            if (typeCode(itemsList.get(i).optString("ty")) == -1) {
+                itemsList.remove(i--);
+                continue;
+            }
             if (i % 5 == 2 && itemsList.size() >= 5 && adsEnabled) {
                 JSONObject adsItem = new JSONObject();
                 try {
@@ -208,6 +212,11 @@ public class SongListAdapter extends RecyclerView.Adapter {
             case 2:
                 view = inflater.inflate(R.layout.banner_ads, viewGroup, false);
                 holder = new BannerAdViewHolder(view);
+                break;
+
+            default:
+                // -1: the "prgs" loading row
+                holder = new RecyclerView.ViewHolder(new ProgressBar(viewGroup.getContext())) {};
                 break;
         }
         return holder;

@@ -1,0 +1,254 @@
+package kids.poems;
+
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import ads.AdManager;
+import apps4kids.abcd.R;
+
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import kids.poems.dynamicsong.RemoteConfigManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class RhymesTest {
+	private HttpServer server;
+	private final AtomicInteger requests = new AtomicInteger();
+	private final List<ActivityController<?>> started = new ArrayList<>();
+
+	@Before
+	public void setUp() {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		config(Collections.emptyMap());
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
+		new File(Environment.getExternalStorageDirectory(), "Kids_Rhymes").mkdirs();
+	}
+
+	@After
+	public void tearDown() {
+		for (ActivityController<?> screen : started)
+			screen.pause();
+		if (server != null)
+			server.stop(0);
+		config(Collections.emptyMap());
+	}
+
+	private static void config(Map<String, String> values) {
+		FirebaseRemoteConfig.setServerValues(values);
+		RemoteConfigManager.companion.getSingleton().fetch();
+	}
+
+	private static String mp3(String name, long size) throws Exception {
+		File file = new File(Environment.getExternalStorageDirectory(), "Kids_Rhymes/" + name);
+		try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+			out.setLength(size);
+		}
+		return file.getPath();
+	}
+
+	private String serve(String name, int size) throws Exception {
+		if (server == null) {
+			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			server.start();
+		}
+		server.createContext("/" + name, exchange -> {
+			requests.incrementAndGet();
+			exchange.sendResponseHeaders(200, size);
+			exchange.getResponseBody().write(new byte[size]);
+			exchange.close();
+		});
+		return "http://127.0.0.1:" + server.getAddress().getPort() + "/" + name;
+	}
+
+	private static void waitFor(BooleanSupplier done) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	private static void offline() {
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
+				.setActiveNetworkInfo(null);
+	}
+
+	private <T extends Activity> T start(Class<T> screen, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+		started.add(controller);
+		return controller.get();
+	}
+
+	private static Intent next(Activity from, Class<?> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	private static Intent click(Activity from, int button, Class<?> expected) {
+		from.findViewById(button).performClick();
+		return next(from, expected);
+	}
+
+	private static boolean shows(Activity screen, int lyrics, int line) {
+		String shown = ((TextView) screen.findViewById(R.id.txt)).getText().toString();
+		return screen.getString(lyrics).split("\\$")[line].equals(shown);
+	}
+
+	private static void plays(MediaPlayer player, String path) {
+		assertTrue(player.isPlaying());
+		assertEquals(DataSource.toDataSource(path), shadowOf(player).getDataSource());
+	}
+
+	private void downloadsOnceAndOpens(Activity from, int button, Class<?> expected) throws Exception {
+		int before = requests.get();
+		from.findViewById(button).performClick();
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null || requests.get() > before + 2);
+		assertEquals(before + 1, requests.get());
+		next(from, expected);
+	}
+
+	@Test
+	public void rhymeButtonWithItsMp3OpensTheRhymeWhichPlaysAndShowsItsFirstLine() throws Exception {
+		String path = mp3("humptydumpty.mp3", 738901);
+		Levelscreen level = start(Levelscreen.class, null);
+		HumptyActivity humpty = start(HumptyActivity.class, click(level, R.id.playBtn5, HumptyActivity.class));
+		plays(HumptyActivity.mediaPlayer, path);
+		waitFor(() -> shows(humpty, R.string.humpty, 0));
+	}
+
+	@Test
+	public void missingMp3IsDownloadedThenTheRhymeOpens() throws Exception {
+		Levelscreen level = start(Levelscreen.class, null);
+		level.humptyUrl = serve("humptydumpty.mp3", 738901);
+		downloadsOnceAndOpens(level, R.id.playBtn5, HumptyActivity.class);
+		RingaActivity ringa = start(RingaActivity.class, null);
+		ringa.twinkleUrl = serve("twinkle1.mp3", 2012001);
+		downloadsOnceAndOpens(ringa, R.id.leftbutton, TwinckleActivity.class);
+	}
+
+	@Test
+	public void offlineRhymeButtonWithoutMp3SaysNoConnection() {
+		offline();
+		Levelscreen level = start(Levelscreen.class, null);
+		level.findViewById(R.id.playBtn4).performClick();
+		assertEquals("No connection", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void ringaPlaysShowsItsLinesInTurnAndLeadsOn() throws Exception {
+		String path = mp3("ringaroses.mp3", 479001);
+		mp3("humptydumpty.mp3", 738901);
+		mp3("twinkle1.mp3", 2012001);
+		offline();
+		click(start(HumptyActivity.class, null), R.id.leftbutton, RingaActivity.class);
+		click(start(TwinckleActivity.class, null), R.id.rightbutton, RingaActivity.class);
+		Levelscreen level = start(Levelscreen.class, null);
+		RingaActivity ringa = start(RingaActivity.class, click(level, R.id.playBtn4, RingaActivity.class));
+		plays(RingaActivity.mediaPlayer, path);
+		waitFor(() -> shows(ringa, R.string.ringa, 0));
+		waitFor(() -> shows(ringa, R.string.ringa, 1));
+		click(ringa, R.id.rightbutton, HumptyActivity.class);
+		click(ringa, R.id.leftbutton, TwinckleActivity.class);
+		click(ringa, R.id.home_lable, Levelscreen.class);
+		ringa.onBackPressed();
+		next(ringa, Levelscreen.class);
+	}
+
+	@Test
+	public void interstitialLeadsHomeAndShowsOnLevelScreen() throws Exception {
+		Field showing = AdManager.class.getDeclaredField("showingActivity");
+		Field interstitial = AdManager.class.getDeclaredField("interstitial");
+		showing.setAccessible(true);
+		interstitial.setAccessible(true);
+		RingaActivity ringa = start(RingaActivity.class, null);
+		click(ringa, R.id.home_lable, Levelscreen.class);
+		assertSame(ringa, showing.get(null));
+		assertTrue(ringa.isFinishing());
+		config(Collections.singletonMap("showAdOnLevelScreen", "true"));
+		Levelscreen level = start(Levelscreen.class, null);
+		assertSame(level, showing.get(null));
+		assertTrue(((InterstitialAd) interstitial.get(null)).a());
+	}
+
+	@Test
+	public void completeDownloadOpensTheNextRhymeWithoutDownloadingAgain() throws Exception {
+		ABCDEActivity abc = start(ABCDEActivity.class, null);
+		abc.url_2 = serve("johny.mp3", 300000);
+		downloadsOnceAndOpens(abc, R.id.leftbutton, JohnyActivity.class);
+		ItsyBitsySpiderActivity itsy = start(ItsyBitsySpiderActivity.class, null);
+		itsy.wheelsSongUrl = serve("Wheels.mp3", 1236593);
+		downloadsOnceAndOpens(itsy, R.id.rightbutton, WheelsOnTheBus.class);
+		WheelsOnTheBus wheels = start(WheelsOnTheBus.class, null);
+		String itsyUrl = serve("itsy_bitsy_new.mp3", 395434);
+		wheels.itsyBitsyUrl = itsyUrl;
+		downloadsOnceAndOpens(wheels, R.id.leftbutton, ItsyBitsySpiderActivity.class);
+		new File(Environment.getExternalStorageDirectory(), "Kids_Rhymes/itsy_bitsy_new.mp3").delete();
+		Levelscreen level = start(Levelscreen.class, null);
+		level.itsyUrl = itsyUrl;
+		downloadsOnceAndOpens(level, R.id.playBtn11, ItsyBitsySpiderActivity.class);
+	}
+
+	@Test
+	public void refusedStoragePermissionLeadsToTheAppSettings() {
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(WRITE_EXTERNAL_STORAGE);
+		Levelscreen level = start(Levelscreen.class, null);
+		ShadowActivity.PermissionsRequest request = shadowOf(level).getLastRequestedPermission();
+		assertEquals(124, request.requestCode);
+		assertArrayEquals(new String[] { WRITE_EXTERNAL_STORAGE }, request.requestedPermissions);
+		level.onRequestPermissionsResult(124, request.requestedPermissions,
+				new int[] { PackageManager.PERMISSION_DENIED });
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(level.getString(R.string.rationale_ask_again), shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent settings = shadowOf(level).getNextStartedActivity();
+		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+		assertEquals(Uri.parse("package:apps4kids.abcd"), settings.getData());
+	}
+}

@@ -1,0 +1,189 @@
+package kids.poems.dynamicsong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.ViewAnimator;
+
+import apps4kids.abcd.R;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.google.android.youtube.player.YouTubePlayerView;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import java.io.InputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import ads.AdManager;
+import kids.abcd.HomeActivity;
+import kids.poems.Levelscreen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoListTest {
+	private static final String THREE = "{\"blocks\":[" + video("v1", "One") + "," + video("v2", "Two") + ","
+			+ video("v3", "Three") + "]}";
+
+	private static String video(String vid, String title) {
+		return "{\"ty\":\"vv\",\"vid\":\"" + vid + "\",\"title\":\"" + title + "\"}";
+	}
+
+	@Before
+	public void setUp() {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// thumbnails: no network, Glide gets no fetcher for any url
+		Glide.get(RuntimeEnvironment.getApplication()).register(GlideUrl.class, InputStream.class,
+				new ModelLoaderFactory<GlideUrl, InputStream>() {
+					public ModelLoader<GlideUrl, InputStream> build(Context c, GenericLoaderFactory f) {
+						return (url, w, h) -> null;
+					}
+
+					public void teardown() {
+					}
+				});
+	}
+
+	@After
+	public void restore() {
+		serve(new HashMap<>());
+	}
+
+	private static void serve(Map<String, String> values) {
+		FirebaseRemoteConfig.setServerValues(values);
+		RemoteConfigManager.companion.getSingleton().fetch();
+	}
+
+	private static Map<String, String> values(String... kv) {
+		Map<String, String> m = new HashMap<>();
+		for (int i = 0; i < kv.length; i += 2)
+			m.put(kv[i], kv[i + 1]);
+		return m;
+	}
+
+	private static Levelscreen levels() {
+		Levelscreen screen = Robolectric.buildActivity(Levelscreen.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return screen;
+	}
+
+	private static List<String> titles(RecyclerView list) {
+		List<String> titles = new ArrayList<>();
+		for (int i = 0; i < list.getChildCount(); i++)
+			titles.add(((TextView) list.getChildAt(i).findViewById(R.id.video_title)).getText().toString());
+		return titles;
+	}
+
+	@Test
+	@Config(qualifiers = "w800dp")
+	public void homeLoadsConfigAndListOpensVideo() {
+		FirebaseRemoteConfig.setServerValues(values("enableOldUI", "false", "jsonData", THREE));
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		Levelscreen screen = levels();
+		assertEquals(View.GONE, screen.findViewById(R.id.viewanimator).getVisibility());
+		RecyclerView list = screen.findViewById(R.id.dynamic_list);
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(Arrays.asList("Video: One", "Video: Two", "Video: Three"), titles(list));
+
+		list.getChildAt(1).performClick();
+		Intent intent = shadowOf(screen).getNextStartedActivity();
+		assertEquals(YoutubeActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("v2", intent.getStringExtra("vid"));
+		assertEquals("Two", intent.getStringExtra("title"));
+
+		YoutubeActivity video = Robolectric.buildActivity(YoutubeActivity.class, intent).setup().get();
+		assertEquals("v2", ((YouTubePlayerView) video.findViewById(R.id.youtube_player)).getPlayer().getVideoId());
+		assertEquals("Two", ((Toolbar) video.findViewById(R.id.toolbar)).getTitle());
+	}
+
+	@Test
+	@Config(qualifiers = "w800dp")
+	public void blocksOfUnknownTypeAreLeftOut() {
+		serve(values("enableOldUI", "false", "jsonData", "{\"blocks\":[" + video("v1", "One")
+				+ ",{\"ty\":\"zz\",\"vid\":\"x\",\"title\":\"X\"},{\"ty\":\"zz\"}," + video("v3", "Three") + "]}"));
+		RecyclerView list = levels().findViewById(R.id.dynamic_list);
+		assertEquals(Arrays.asList("Video: One", "Video: Three"), titles(list));
+	}
+
+	@Test
+	public void invalidJsonDataLeavesTheLoadingRowOnly() {
+		serve(values("enableOldUI", "false", "jsonData", "not json"));
+		RecyclerView list = levels().findViewById(R.id.dynamic_list);
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(1, list.getChildCount());
+		assertNull(list.findViewById(R.id.video_title));
+	}
+
+	@Test
+	@Config(qualifiers = "w240dp")
+	public void nextAndPreviousScrollTheList() {
+		serve(values("enableOldUI", "false", "jsonData", THREE));
+		Levelscreen screen = levels();
+		RecyclerView list = screen.findViewById(R.id.dynamic_list);
+		LinearLayoutManager llm = (LinearLayoutManager) list.getLayoutManager();
+		assertEquals(0, llm.findFirstVisibleItemPosition());
+		click(screen, R.id.next_dynamic);
+		click(screen, R.id.next_dynamic);
+		assertEquals(2, llm.findFirstVisibleItemPosition());
+		click(screen, R.id.prev_dynamic);
+		assertEquals(1, llm.findFirstVisibleItemPosition());
+	}
+
+	private static void click(Levelscreen screen, int id) {
+		screen.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+	}
+
+	@Test
+	public void youtubeScreenShowsAdFirstWhenConfigSaysSo() {
+		List<Object> loads = new ArrayList<>();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		AdManager.loadInterstitial(home, "unit");
+		AdManager.loadInterstitial(home, null, (status, ad) -> loads.add(status));
+		serve(values("showAdOnYoutubeScreen", "true"));
+		Robolectric.buildActivity(YoutubeActivity.class, new Intent().putExtra("vid", "v1")).setup();
+		loads.clear();
+		// the shown interstitial is used up, so resume loads a fresh one
+		AdManager.resume();
+		assertEquals(Arrays.asList(ResultListener.Status.SUCCESS), loads);
+	}
+
+	@Test
+	public void defaultsShowRhymePagesThatTurn() {
+		Levelscreen screen = levels();
+		ViewAnimator pages = screen.findViewById(R.id.viewanimator);
+		assertEquals(View.VISIBLE, pages.getVisibility());
+		assertEquals(View.GONE, screen.findViewById(R.id.dynamic_list).getVisibility());
+		assertEquals(0, pages.getDisplayedChild());
+		screen.findViewById(R.id.next).performClick();
+		assertEquals(1, pages.getDisplayedChild());
+		screen.findViewById(R.id.prev).performClick();
+		assertEquals(0, pages.getDisplayedChild());
+	}
+}
