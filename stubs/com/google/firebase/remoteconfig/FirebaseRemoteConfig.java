@@ -29,7 +29,7 @@ public final class FirebaseRemoteConfig {
     }
 
     /** Only tests call this: the values the next fetch will bring (a copy is kept). */
-    public static synchronized void setServerValues(Map<String, String> values) {
+    public static void setServerValues(Map<String, String> values) {
         serverValues = values == null ? new HashMap<String, String>() : new HashMap<>(values);
     }
 
@@ -38,7 +38,7 @@ public final class FirebaseRemoteConfig {
      * {@code <defaultsMap><entry><key>k</key><value>v</value></entry>...</defaultsMap>},
      * read through the running application's resources.
      */
-    public synchronized void a(int xmlResId) {
+    public void a(int xmlResId) {
         Application app;
         try {
             app = (Application) Class.forName("android.app.ActivityThread")
@@ -86,18 +86,13 @@ public final class FirebaseRemoteConfig {
 
     /** Fetches at once: the stand-in server's values become the fetched values. */
     public FetchTask fetch(long cacheExpirationSeconds) {
-        synchronized (FirebaseRemoteConfig.class) {
-            Map<String, String> values = serverValues;
-            synchronized (this) {
-                fetched.clear();
-                fetched.putAll(values);
-            }
-        }
+        fetched.clear();
+        fetched.putAll(serverValues);
         return new FetchTask();
     }
 
     /** Activates what was fetched: the fetched values replace the active ones. */
-    public synchronized void a() {
+    public void a() {
         active.clear();
         active.putAll(fetched);
     }
@@ -113,7 +108,7 @@ public final class FirebaseRemoteConfig {
         return v == null ? "" : v;
     }
 
-    private synchronized String value(String key) {
+    private String value(String key) {
         String v = active.get(key);
         return v != null ? v : defaults.get(key);
     }
