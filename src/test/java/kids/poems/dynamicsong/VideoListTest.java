@@ -43,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,15 +92,20 @@ public class VideoListTest {
 		return screen;
 	}
 
+	/** The title of every row that the list's adapter holds, on screen or not. */
+	@SuppressWarnings("unchecked")
 	private static List<String> titles(RecyclerView list) {
+		RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
 		List<String> titles = new ArrayList<>();
-		for (int i = 0; i < list.getChildCount(); i++)
-			titles.add(((TextView) list.getChildAt(i).findViewById(R.id.video_title)).getText().toString());
+		for (int i = 0; i < adapter.getItemCount(); i++) {
+			RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+			adapter.bindViewHolder(row, i);
+			titles.add(((TextView) row.itemView.findViewById(R.id.video_title)).getText().toString());
+		}
 		return titles;
 	}
 
 	@Test
-	@Config(qualifiers = "w800dp")
 	public void homeLoadsConfigAndListOpensVideo() {
 		FirebaseRemoteConfig.setServerValues(values("enableOldUI", "false", "jsonData", THREE));
 		Robolectric.buildActivity(HomeActivity.class).setup();
@@ -111,19 +115,13 @@ public class VideoListTest {
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals(Arrays.asList("Video: One", "Video: Two", "Video: Three"), titles(list));
 
-		list.getChildAt(1).performClick();
-		Intent intent = shadowOf(screen).getNextStartedActivity();
-		assertEquals(YoutubeActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals("v2", intent.getStringExtra("vid"));
-		assertEquals("Two", intent.getStringExtra("title"));
-
+		Intent intent = tapRow(screen, 0, "v1", "One");
 		YoutubeActivity video = Robolectric.buildActivity(YoutubeActivity.class, intent).setup().get();
-		assertEquals("v2", ((YouTubePlayerView) video.findViewById(R.id.youtube_player)).getPlayer().getVideoId());
-		assertEquals("Two", ((Toolbar) video.findViewById(R.id.toolbar)).getTitle());
+		assertEquals("v1", ((YouTubePlayerView) video.findViewById(R.id.youtube_player)).getPlayer().getVideoId());
+		assertEquals("One", ((Toolbar) video.findViewById(R.id.toolbar)).getTitle());
 	}
 
 	@Test
-	@Config(qualifiers = "w800dp")
 	public void blocksOfUnknownTypeAreLeftOut() {
 		serve(values("enableOldUI", "false", "jsonData", "{\"blocks\":[" + video("v1", "One")
 				+ ",{\"ty\":\"zz\",\"vid\":\"x\",\"title\":\"X\"},{\"ty\":\"zz\"}," + video("v3", "Three") + "]}"));
@@ -140,19 +138,40 @@ public class VideoListTest {
 		assertNull(list.findViewById(R.id.video_title));
 	}
 
+	/** Each row fills the list, so Next and Prev step one video at a time at any width. */
 	@Test
-	@Config(qualifiers = "w240dp")
-	public void nextAndPreviousScrollTheList() {
-		serve(values("enableOldUI", "false", "jsonData", THREE));
-		Levelscreen screen = levels();
+	public void nextAndPreviousStepOneVideo() {
+		String six = "{\"blocks\":[" + video("v1", "One") + "," + video("v2", "Two") + "," + video("v3", "Three") + ","
+				+ video("v4", "Four") + "," + video("v5", "Five") + "," + video("v6", "Six") + "]}";
+		serve(values("enableOldUI", "false", "jsonData", six));
+		for (String width : new String[] { "w320dp", "w480dp" }) {
+			RuntimeEnvironment.setQualifiers(width);
+			Levelscreen screen = levels();
+			LinearLayoutManager llm = (LinearLayoutManager) ((RecyclerView) screen.findViewById(R.id.dynamic_list))
+					.getLayoutManager();
+			click(screen, R.id.prev_dynamic);
+			assertEquals(width, 0, llm.findFirstVisibleItemPosition());
+			for (int row = 1; row <= 5; row++) {
+				click(screen, R.id.next_dynamic);
+				assertEquals(width, row, llm.findFirstVisibleItemPosition());
+				assertEquals(width, row, llm.findLastVisibleItemPosition());
+			}
+			click(screen, R.id.prev_dynamic);
+			assertEquals(width, 4, llm.findFirstVisibleItemPosition());
+			click(screen, R.id.prev_dynamic);
+			assertEquals(width, 3, llm.findFirstVisibleItemPosition());
+			tapRow(screen, 3, "v4", "Four");
+		}
+	}
+
+	private static Intent tapRow(Levelscreen screen, int row, String vid, String title) {
 		RecyclerView list = screen.findViewById(R.id.dynamic_list);
-		LinearLayoutManager llm = (LinearLayoutManager) list.getLayoutManager();
-		assertEquals(0, llm.findFirstVisibleItemPosition());
-		click(screen, R.id.next_dynamic);
-		click(screen, R.id.next_dynamic);
-		assertEquals(2, llm.findFirstVisibleItemPosition());
-		click(screen, R.id.prev_dynamic);
-		assertEquals(1, llm.findFirstVisibleItemPosition());
+		list.getLayoutManager().findViewByPosition(row).performClick();
+		Intent intent = shadowOf(screen).getNextStartedActivity();
+		assertEquals(YoutubeActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(vid, intent.getStringExtra("vid"));
+		assertEquals(title, intent.getStringExtra("title"));
+		return intent;
 	}
 
 	private static void click(Levelscreen screen, int id) {
