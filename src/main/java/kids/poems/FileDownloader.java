@@ -10,7 +10,8 @@ import java.net.URL;
 
 /**
  * Fetches a rhyme's mp3 into a folder, under the last segment of its url, which is the name the
- * rhyme screens look for.
+ * rhyme screens look for. A transfer that fails or ends short of its Content-Length leaves no file,
+ * so the screens never take a partial file for one that is still downloading.
  */
 public class FileDownloader {
 
@@ -27,8 +28,17 @@ public class FileDownloader {
 			try {
 				byte[] buffer = new byte[8192];
 				int count;
-				while ((count = in.read(buffer)) != -1)
+				long written = 0;
+				while ((count = in.read(buffer)) != -1) {
 					out.write(buffer, 0, count);
+					written += count;
+				}
+				if (connection.getContentLength() >= 0 && written != connection.getContentLength())
+					throw new IOException("Got " + written + " of " + connection.getContentLength() + " bytes of " + fileUrl);
+			} catch (IOException e) {
+				out.close();
+				file.delete();
+				throw e;
 			} finally {
 				out.close();
 				in.close();
