@@ -148,8 +148,9 @@ public class SongListAdapter extends RecyclerView.Adapter {
             if (i % 5 == 2 && itemsList.size() >= 5 && adsEnabled) {
                 JSONObject adsItem = new JSONObject();
                 try {
-                    adsItem.put("ty", "nfa");
-                    itemsList.add(1, adsItem);
+                    adsItem.put("ty", "ads");
+                    // The banner takes index i, and i steps past the item it pushed on.
+                    itemsList.add(i++, adsItem);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -36,6 +36,8 @@ import ads.AdManager;
 import kids.abcd.HomeActivity;
 import kids.poems.Levelscreen;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -92,7 +94,7 @@ public class VideoListTest {
 		return screen;
 	}
 
-	/** The title of every row that the list's adapter holds, on screen or not. */
+	/** The title of every row that the list's adapter holds, on screen or not; a banner row is "ad". */
 	@SuppressWarnings("unchecked")
 	private static List<String> titles(RecyclerView list) {
 		RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
@@ -100,7 +102,8 @@ public class VideoListTest {
 		for (int i = 0; i < adapter.getItemCount(); i++) {
 			RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
 			adapter.bindViewHolder(row, i);
-			titles.add(((TextView) row.itemView.findViewById(R.id.video_title)).getText().toString());
+			TextView title = row.itemView.findViewById(R.id.video_title);
+			titles.add(row instanceof BannerAdViewHolder ? "ad" : title == null ? "?" : title.getText().toString());
 		}
 		return titles;
 	}
@@ -127,6 +130,20 @@ public class VideoListTest {
 				+ ",{\"ty\":\"zz\",\"vid\":\"x\",\"title\":\"X\"},{\"ty\":\"zz\"}," + video("v3", "Three") + "]}"));
 		RecyclerView list = levels().findViewById(R.id.dynamic_list);
 		assertEquals(Arrays.asList("Video: One", "Video: Three"), titles(list));
+	}
+
+	/** With ads on, every fifth row of a page is a banner, and the videos keep their order. */
+	@Test
+	public void adsTakeEveryFifthRowAsBanners() throws JSONException {
+		AppContext.setContext(RuntimeEnvironment.getApplication());
+		UniversalRecyclerView list = new UniversalRecyclerView(RuntimeEnvironment.getApplication());
+		((SongListAdapter) list.getAdapter()).adsEnabled = true;
+		List<JSONObject> page = new ArrayList<>();
+		for (int i = 1; i <= 8; i++)
+			page.add(new JSONObject(video("v" + i, "" + i)));
+		list.loadItems(null, page);
+		assertEquals(Arrays.asList("Video: 1", "Video: 2", "ad", "Video: 3", "Video: 4", "Video: 5", "Video: 6", "ad",
+				"Video: 7", "Video: 8"), titles(list));
 	}
 
 	@Test
