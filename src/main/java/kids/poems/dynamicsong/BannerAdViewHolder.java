@@ -34,7 +34,9 @@ public class BannerAdViewHolder extends RecyclerView.ViewHolder implements Binda
     public void bind(JSONObject item) {
         final AdView adView = new AdView(itemView.getContext());
 
-        // Drops the banner left by an earlier bind before the new one is added.
+        // Destroys and drops the banner left by an earlier bind before the new one is added.
+        if (container.getChildCount() > 0)
+            ((AdView) container.getChildAt(0)).destroy();
         container.removeAllViews();
 
         // The label stays hidden until the listener callback below makes it visible.

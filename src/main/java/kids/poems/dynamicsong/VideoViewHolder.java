@@ -39,8 +39,8 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements Bindable
         thumbnail.setImageBitmap(null);
         titleView.setText("Video: " + item.optString("title"));
 
-        // With an empty "vid" no image is loaded and no new click listener is set, so a recycled
-        // view keeps the listener from its last bind.
+        // With an empty "vid" no image is loaded and the click listener from an earlier bind is
+        // dropped, so a tap opens nothing.
         if (!TextUtils.isEmpty(vid)) {
             Glide.with(itemView.getContext()).load("https://i3.ytimg.com/vi/" + vid + "/mqdefault.jpg")
                          .into(thumbnail);
@@ -54,6 +54,8 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements Bindable
                     itemView.getContext().startActivity(youtubeIntent);
                 }
             });
+        } else {
+            itemView.setOnClickListener(null);
         }
     }
 }
