@@ -465,7 +465,7 @@ public class DrawingActivity extends Activity implements OnTouchListener, Sensor
 	{
 		// Any existing player is released before one is created for resid, so each letter sound
 		// replaces the previous one.
-		if (mediaPlayer != null || mediaPlayer.isPlaying())
+		if (mediaPlayer != null)
 		{
 			mediaPlayer.release();
 			mediaPlayer = null;
@@ -687,6 +687,8 @@ public class DrawingActivity extends Activity implements OnTouchListener, Sensor
 
 		// Assigned even when permission is missing and nothing gets written.
 		savedFile = imagefile;
+		// Cleared so a save that writes nothing leaves no older image for share to send.
+		savedImageUri = null;
 		// Save Image
 		try
 		{
@@ -779,8 +781,8 @@ public class DrawingActivity extends Activity implements OnTouchListener, Sensor
 					final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 					emailIntent.setType("image/*");
 
-					// savedImageUri comes from the saveImage call that share makes first. If that
-					// save did not happen, it holds whatever an earlier save left there.
+					// savedImageUri comes from the saveImage call that share makes first; share
+					// runs only when that save stored the image in the gallery.
 					emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse(savedImageUri));
 
 					emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Hope you like it.\n\n Kids ABCD & Nursery Rhymes is an amazing app, I played it. Sending you a screenshot of this app. "
@@ -814,8 +816,8 @@ public class DrawingActivity extends Activity implements OnTouchListener, Sensor
 		mDialog.setTitle("Pen thickness");
 
 		SeekBar seekBar = (SeekBar) mDialog.findViewById(R.id.seekBar1);
-		// The seek bar starts from the stored width, which is in pixels after setPenThickness.
-		seekBar.setProgress(paintView.strokeWidth);
+		// The seek bar works in dp, so it starts from the stored pixel width converted back to dp.
+		seekBar.setProgress(Math.round(paintView.strokeWidth / getResources().getDisplayMetrics().density));
 
 		seekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener()
 		{
@@ -860,7 +862,7 @@ public class DrawingActivity extends Activity implements OnTouchListener, Sensor
 		super.onBackPressed();
 		// Counter is static and outlives this activity. It is reset here so a later drawing screen
 		// does not continue from the current letter.
-		Counter = 0;
+		Counter = 1;
 		try
 		{
 		// stop() can throw when the player is null or in a state that does not allow stopping. The
@@ -926,15 +928,16 @@ public class DrawingActivity extends Activity implements OnTouchListener, Sensor
 
 			case R.id.share:
 				// Share saves first because shareImage sends the gallery URI that saveImage
-				// records.
+				// records; a save that wrote nothing shares nothing.
 				saveImage();
-				shareImage();
+				if (savedImageUri != null)
+					shareImage();
 				break;
 
 			case R.id.prevbtn:
-				// Wraps backwards. A Counter of 0 becomes 27 and then 26, so the page for Z loads.
-				// From 1 the result is 0, which matches no case in loadLevel.
-				if (Counter < 1)
+				// Wraps backwards. A Counter of 1 (or 0) becomes 27 and then 26, so A is preceded
+				// by Z.
+				if (Counter <= 1)
 				{
 					Counter = 27;
 				}
@@ -1145,6 +1148,8 @@ public class DrawingActivity extends Activity implements OnTouchListener, Sensor
 	@Override
 	protected void onDestroy()
 	{
+		if (mediaPlayer != null)
+			mediaPlayer.release();
 		super.onDestroy();
 	}
 

@@ -205,6 +205,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, Comp
 
 	@Override
 	protected void onDestroy() {
+		bgMusic.release();
 		super.onDestroy();
 	}
 

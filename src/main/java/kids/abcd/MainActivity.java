@@ -256,6 +256,7 @@ public class MainActivity extends FragmentActivity implements ComponentCallbacks
 
 	@Override
 	protected void onDestroy() {
+		this.player.release();
 		super.onDestroy();
 	}
 

@@ -461,14 +461,13 @@ public class SingleAlphabet extends FragmentActivity {
     public void playSound(int number) {
         // onPause and the back button release the player but keep the reference, so isPlaying on
         // it can throw IllegalStateException. The catch lets a new player be created below anyway.
-        // A player that is not playing is replaced without being released.
+        // A player that is not playing, e.g. one whose sound has ended, is released too.
         try {
 
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
-                mediaPlayer.release();
-
             }
+            mediaPlayer.release();
         } catch (Exception e) {
             System.out.println("exception catched in isPlaying method");
         }
@@ -519,9 +518,9 @@ public class SingleAlphabet extends FragmentActivity {
         currentPosition = extras.getInt("alphabetCount");
         System.out.println("currentPosition==" + currentPosition);
 
-        AdView mAdView = (AdView) findViewById(R.id.adunit);
+        adView = (AdView) findViewById(R.id.adunit);
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
 
 
         // initialize controls
@@ -962,13 +961,13 @@ public class SingleAlphabet extends FragmentActivity {
         // background.
         slideHandler.removeCallbacks(slideRunnable);
         try {
-            // Releases the player only if it is playing. The reference is kept, and playSound
-            // copes with that by catching the exception from isPlaying.
+            // Releases the player, playing or not; onResume plays the page's sound again. The
+            // reference is kept, and playSound copes with that by catching the exception from
+            // isPlaying.
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
-                mediaPlayer.release();
-
             }
+            mediaPlayer.release();
         } catch (Exception e) {
             e.printStackTrace();
         }

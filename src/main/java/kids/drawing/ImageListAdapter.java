@@ -44,7 +44,7 @@ public class ImageListAdapter extends ArrayAdapter<String> {
 
 	@Override
 	public String getItem(int position) {
-		return super.getItem(position);
+		return fileNames.get(position);
 	}
 
 	@Override

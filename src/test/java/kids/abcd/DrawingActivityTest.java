@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
@@ -108,9 +109,24 @@ public class DrawingActivityTest {
 		assertEquals(px(a, 25), p.getStrokeWidth(), 0);
 	}
 
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void thicknessSliderStartsAtTheWidthInDp() {
+		DrawingActivity a = start();
+		a.findViewById(R.id.thicknessbtn).performClick();
+		assertEquals(10, ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.seekBar1)).getProgress());
+	}
+
 	private static void assertShows(DrawingActivity a, int picture, int sound) {
 		assertEquals(picture, shadowOf(((ImageView) a.findViewById(R.id.aaa)).getDrawable()).getCreatedFromResId());
 		assertEquals(DataSource.toDataSource(a, Uri.parse("android.resource://" + a.getPackageName() + "/" + sound)), shadowOf(a.mediaPlayer).getDataSource());
+	}
+
+	@Test
+	public void aFailedFirstCreateStillPlaysTheLetter() {
+		int[] creates = { 0 };
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> creates[0]++ == 0 ? null : new ShadowMediaPlayer.MediaInfo(1000, 0));
+		assertShows(start(), R.drawable.apple, R.raw.a);
 	}
 
 	@Test
@@ -119,7 +135,6 @@ public class DrawingActivityTest {
 		assertShows(a, R.drawable.apple, R.raw.a);
 		a.findViewById(R.id.nextbtn).performClick();
 		assertShows(a, R.drawable.ball, R.raw.b);
-		a.findViewById(R.id.prevbtn).performClick();
 		a.findViewById(R.id.prevbtn).performClick();
 		assertShows(a, R.drawable.apple, R.raw.a);
 		a.findViewById(R.id.prevbtn).performClick();

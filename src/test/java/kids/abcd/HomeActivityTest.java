@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +61,13 @@ public class HomeActivityTest {
 		Intent facebook = click(R.id.facebook);
 		assertEquals(Intent.ACTION_VIEW, facebook.getAction());
 		assertTrue(facebook.getData().getHost().contains("facebook"));
+	}
+
+	@Test
+	public void playFinishesHomeAndItsDestroyReleasesTheMusic() {
+		ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+		c.get().findViewById(R.id.play_imageView).performClick();
+		c.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(c.get().bgMusic).getState());
 	}
 }

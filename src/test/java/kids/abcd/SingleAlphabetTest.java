@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -78,6 +79,16 @@ public class SingleAlphabetTest {
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(7));
 		assertEquals(38, a.alphabetPager.getCurrentItem());
 		assertEquals(R.raw.m3, shadowOf(a.mediaPlayer).getSourceResId());
+	}
+
+	@Test
+	public void aSoundThatHasEndedIsReleasedWhenThePageChanges() {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		SingleAlphabet a = start();
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+		MediaPlayer ended = a.mediaPlayer;
+		click(a, R.id.pager_right, 37, R.raw.m2);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(ended).getState());
 	}
 
 	private static int hintWithStoredCount(int count) {
