@@ -129,7 +129,7 @@ public class ABCDEActivity extends Activity {
 		final PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK,
 				"My Tag");
-		// Keeps the screen bright until onStop releases the lock.
+		// Keeps the screen bright until onStop releases the lock; onResume takes it again.
 		mWakeLock.acquire();
 		pause = (ImageView) findViewById(R.id.pause);
 		ly = (RelativeLayout) findViewById(R.id.ly);
@@ -256,6 +256,8 @@ public class ABCDEActivity extends Activity {
 		});
 
 		System.out.println("life cycle== abcde== onCreate");
+		if (mp != null)
+			mp.release();
 		mp = new MediaPlayer();
 
 		AdManager.loadInterstitial(this, getString(R.string.interstitial_ad_unit_id));
@@ -386,6 +388,8 @@ public class ABCDEActivity extends Activity {
 	public void onResume() {
 		System.out.println("life cycle== abcde== onResume");
 		super.onResume();
+		if (!mWakeLock.isHeld())
+			mWakeLock.acquire();
 		AdManager.resume();
 		
 		mp.stop();
@@ -415,13 +419,12 @@ public class ABCDEActivity extends Activity {
 		System.out.println("life cycle== abcde== onStop");
 		super.onStop();
 		try {
-			if (mWakeLock != null) {
+			if (mWakeLock.isHeld()) {
 				mWakeLock.release();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		super.onDestroy();
 	}
 
 	File rhymesdir;
@@ -431,6 +434,7 @@ public class ABCDEActivity extends Activity {
 	ProgressDialog progressDialog;
 
 	public class DownloadTask extends AsyncTask<String, Void, String> {
+		boolean retry;
 
 		@Override
 		protected void onPreExecute() {
@@ -460,10 +464,15 @@ public class ABCDEActivity extends Activity {
 						startActivity(nextIntent);
 						nullcheck();
 						finish();
+					} else if (!retry) {
+						// File still incomplete, download again once
+						DownloadTask again = new DownloadTask();
+						again.retry = true;
+						again.execute(new String[0]);
 					} else {
-						// File still incomplete, download again
-						new DownloadTask()
-								.execute(new String[0]);
+						Toast toast = Toast.makeText(getApplication(),
+								"Connection not stable", Toast.LENGTH_SHORT);
+						toast.show();
 					}
 				} else {
 					Toast toast = Toast.makeText(getApplication(),
@@ -480,10 +489,15 @@ public class ABCDEActivity extends Activity {
 						Toast toast = Toast.makeText(getApplication(),
 								"Download completed", Toast.LENGTH_LONG);
 						toast.show();
+					} else if (!retry) {
+						// File still incomplete, download again once
+						DownloadTask again = new DownloadTask();
+						again.retry = true;
+						again.execute(new String[0]);
 					} else {
-						// File still incomplete, download again
-						new DownloadTask()
-								.execute(new String[0]);
+						Toast toast = Toast.makeText(getApplication(),
+								"Connection not stable", Toast.LENGTH_SHORT);
+						toast.show();
 					}
 				} else {
 					Toast toast = Toast.makeText(getApplication(),

@@ -29,6 +29,8 @@ import com.google.android.gms.ads.AdRequest;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 @SuppressWarnings("deprecation")
 public class ItsyBitsySpiderActivity extends Activity {
@@ -38,9 +40,10 @@ public class ItsyBitsySpiderActivity extends Activity {
 	Thread playbackThread;
 
 	protected PowerManager.WakeLock wakeLock;
-	boolean connected, playing;
+	boolean connected;
+	volatile boolean playing;
 	int pauseToggle = 0;
-	int lineIndex = 0;
+	volatile int lineIndex = 0;
 	TextView captionView;
 	File downloadDir, wheelsFile, abcSongFile;
 	ActivityManager.MemoryInfo memoryInfo;
@@ -61,7 +64,8 @@ public class ItsyBitsySpiderActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_itsy_bitsy_spider);
 		PowerManager powerManager = (PowerManager) getSystemService(Activity.POWER_SERVICE);
-		// Keeps the screen bright while the rhyme plays. It is released in onStop.
+		// Keeps the screen bright while the rhyme plays. It is released in onStop and taken again
+		// in onResume.
 		wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "My Tag");
 		wakeLock.acquire();
 		pauseButton = (ImageView) findViewById(R.id.pause);
@@ -159,6 +163,8 @@ public class ItsyBitsySpiderActivity extends Activity {
 		System.out.println("life cycle== itsy== onCreate");
 		// Created here before any click can reach the handlers above, which all call isPlaying()
 		// on it.
+		if (mediaPlayer != null)
+			mediaPlayer.release();
 		mediaPlayer = new MediaPlayer();
 		ads.AdManager.loadInterstitial(this, (getString(R.string.interstitial_ad_unit_id)));
 		ads.AdManager.loadInterstitial(this, Levelscreen.class, null);
@@ -243,7 +249,7 @@ public class ItsyBitsySpiderActivity extends Activity {
 									switch (lineIndex) {
 									case 0:
 										try{
-										showCurrentLine();
+										runOnUiThreadAndWait(ItsyBitsySpiderActivity.this::showCurrentLine);
 										Thread.sleep(500);
 										lineIndex = 0;
 										System.out.println("======postion 0=== " + lineIndex);
@@ -263,9 +269,9 @@ public class ItsyBitsySpiderActivity extends Activity {
 												.println("======postion 1 string=== "
 														+ lines.get(lineIndex));
 										// Cases 1 to 3 advance lineIndex on the UI thread inside
-										// the posted Runnable, not on this thread, so the next
-										// pass may still see the old index.
-										runOnUiThread(new Runnable() {
+										// the posted Runnable, and this thread waits for it, so
+										// the next pass sees the new index.
+										runOnUiThreadAndWait(new Runnable() {
 											@Override
 											public void run() {
 												try {
@@ -293,7 +299,7 @@ public class ItsyBitsySpiderActivity extends Activity {
 										System.out
 												.println("======postion 2 string=== "
 														+ lines.get(lineIndex));
-										runOnUiThread(new Runnable() {
+										runOnUiThreadAndWait(new Runnable() {
 											@Override
 											public void run() {
 												try {
@@ -321,7 +327,7 @@ public class ItsyBitsySpiderActivity extends Activity {
 										System.out
 												.println("======postion 3 string=== "
 														+ lines.get(lines.size() - 1));
-										runOnUiThread(new Runnable() {
+										runOnUiThreadAndWait(new Runnable() {
 											@Override
 											public void run() {
 												try {
@@ -362,7 +368,19 @@ public class ItsyBitsySpiderActivity extends Activity {
 
 	}
 
+	private void runOnUiThreadAndWait(Runnable action) throws InterruptedException {
+		FutureTask<Void> task = new FutureTask<Void>(action, null);
+		runOnUiThread(task);
+		try {
+			task.get();
+		} catch (ExecutionException e) {
+			throw new RuntimeException(e.getCause());
+		}
+	}
+
 	public class DownloadTask extends AsyncTask<String, Void, String> {
+		boolean retry;
+
 		@Override
 		protected String doInBackground(String... params) {
 			try {
@@ -389,8 +407,8 @@ public class ItsyBitsySpiderActivity extends Activity {
 				progressDialog.dismiss();
 			}
 			if (mode == 0) {
-				// A file that exists but is not the expected size triggers another download, with no
-				// retry limit. A missing file stops the retries and shows a toast instead.
+				// A file that exists but is not the expected size triggers one more download. A missing
+				// file, or one still not the expected size after that retry, shows a toast instead.
 				if (wheelsFile.exists() && wheelsFile.length() == minWheelsSongLength) {
 
 					startActivity(nextIntent);
@@ -401,8 +419,10 @@ public class ItsyBitsySpiderActivity extends Activity {
 					toast.show();
 
 				} else {
-					if (wheelsFile.exists()) {
-						new DownloadTask().execute();
+					if (wheelsFile.exists() && !retry) {
+						DownloadTask again = new DownloadTask();
+						again.retry = true;
+						again.execute();
 					} else {
 						toast = Toast.makeText(getApplication(), "Connection not stable",
 								Toast.LENGTH_SHORT);
@@ -418,8 +438,10 @@ public class ItsyBitsySpiderActivity extends Activity {
 							Toast.LENGTH_LONG);
 					toast.show();
 				} else {
-					if (abcSongFile.exists()) {
-						new DownloadTask().execute();
+					if (abcSongFile.exists() && !retry) {
+						DownloadTask again = new DownloadTask();
+						again.retry = true;
+						again.execute();
 					} else {
 						toast = Toast.makeText(getApplication(), "Connection not stable",
 								Toast.LENGTH_SHORT);
@@ -511,7 +533,6 @@ public class ItsyBitsySpiderActivity extends Activity {
 		super.onPause();
 		mediaPlayer.stop();
 		playbackThread.interrupt();
-		onStop();
 	}
 	
 	@Override
@@ -523,12 +544,14 @@ public class ItsyBitsySpiderActivity extends Activity {
 		System.out.println("life cycle== itsy== onResume");
 		ads.AdManager.resume();
 		super.onResume();
+		if (!wakeLock.isHeld())
+			wakeLock.acquire();
 		System.out.println("====rk==resume====");
 		try {
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
-				mediaPlayer.release();
 			}
+			mediaPlayer.release();
 			// A fresh player is built on every resume because onPause has already stopped the
 			// previous one.
 			mediaPlayer = new MediaPlayer();
@@ -538,6 +561,7 @@ public class ItsyBitsySpiderActivity extends Activity {
 		} catch (IOException e) {
 
 			e.printStackTrace();
+			return;
 		}
 		mediaPlayer.start();
 		// Looping keeps the song in step with the caption loop, which also wraps around.
@@ -555,7 +579,6 @@ public class ItsyBitsySpiderActivity extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		super.onDestroy();
 	}
 
 	@Override

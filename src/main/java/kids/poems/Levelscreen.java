@@ -90,7 +90,7 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
     String johnyUrl= "https://raw.githubusercontent.com/rhymes-example/music/master/johny.mp3";
     String ringaUrl= "https://raw.githubusercontent.com/rhymes-example/music/master/ringaroses.mp3";
     String twinkleUrl= "https://raw.githubusercontent.com/rhymes-example/music/master/twinkle1.mp3";
-    String abcUrl= "https://github.com/rhymes-example/music/blob/master/abcsong.mp3";
+    String abcUrl= "https://raw.githubusercontent.com/rhymes-example/music/master/abcsong.mp3";
     String itsyUrl= "https://raw.githubusercontent.com/rhymes-example/music/master/itsy_bitsy_new.mp3";
 
 
@@ -439,11 +439,7 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
                     isWifiConn = true;
                 }
                 wheelsFile = new File(Environment.getExternalStorageDirectory() + "/Kids_Rhymes/Wheels.mp3");
-                if (wheelsFile.exists()) {
-                    // an empty file that already exists is left alone
-                    if (wheelsFile.length() == 0) {
-                        return;
-                    }
+                if (wheelsFile.exists() && wheelsFile.length() != 0) {
                     System.out.println("wheelsfilesize"+wheelsFile.length());
                     startActivity(levelIntent);
                     System.out.println("file exists correctly");
@@ -497,15 +493,15 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
             nextButton.setVisibility(View.GONE);
             prevButton.setVisibility(View.GONE);
             // The config string is expected to be a JSON object holding a "blocks" array, whose
-            // entries are passed to the list in order. If the string is not valid JSON, the
-            // exception is printed, count stays 0 and nothing is loaded.
+            // entries are passed to the list in order. If the string is not valid JSON or has no
+            // "blocks" array, the exception is printed, count stays 0 and nothing is loaded.
             String jsonData = RemoteConfigManager.companion.getSingleton().getConfig().getString("jsonData");
                 int count=0;
                 if(jsonData!=null) {
                 ArrayList<JSONObject> blocks = new ArrayList<>();
                 try {
                     JSONObject object = new JSONObject(jsonData);
-                    JSONArray block = object.optJSONArray("blocks");
+                    JSONArray block = object.getJSONArray("blocks");
                     for (int i =0;i<block.length();i++){
                         // optJSONObject yields null for an entry that is not an object. That null
                         // is added as is, so count includes it.
@@ -581,6 +577,7 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
      * change those fields while a download runs.
      */
     public class MediaDownloadTask extends AsyncTask<String, Void, String> {
+        boolean retry;
 
         @Override
         protected void onPreExecute() {
@@ -679,9 +676,10 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
             }
             System.out.println("============result========meal" + meals);
 
-            // A file that exists but is still at or under its minimum size starts another download
-            // for the same level, with a new dialog each time. A file that does not exist at all
-            // ends the attempt with a toast. The outer catch ignores any exception thrown here.
+            // A file that exists but is still at or under its minimum size starts one more download
+            // for the same level, with a new dialog. A file that does not exist at all, or is still
+            // too small after that retry, ends the attempt with a toast. The outer catch ignores any
+            // exception thrown here.
             try {
 
                 if (currentLevel == 3)
@@ -689,8 +687,12 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
                     if (twinkleFile.exists()) {
                         if (twinkleFile.length() > twinkleMinSize) {
                             startActivity(levelIntent);
+                        } else if (!retry) {
+                            MediaDownloadTask again = new MediaDownloadTask();
+                            again.retry = true;
+                            again.execute();
                         } else {
-                            new MediaDownloadTask().execute();
+                            Toast.makeText(Levelscreen.this, "Connection not stable", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Toast.makeText(Levelscreen.this, "Connection not stable", Toast.LENGTH_SHORT).show();
@@ -701,8 +703,12 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
                     if (ringaFile.exists()) {
                         if (ringaFile.length() > ringaMinSize) {
                             startActivity(levelIntent);
+                        } else if (!retry) {
+                            MediaDownloadTask again = new MediaDownloadTask();
+                            again.retry = true;
+                            again.execute();
                         } else {
-                            new MediaDownloadTask().execute();
+                            Toast.makeText(Levelscreen.this, "Connection not stable", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Toast.makeText(Levelscreen.this, "Connection not stable", Toast.LENGTH_SHORT).show();
@@ -713,8 +719,12 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
                     if (humptyFile.exists()) {
                         if (humptyFile.length() > humptyMinSize) {
                             startActivity(levelIntent);
+                        } else if (!retry) {
+                            MediaDownloadTask again = new MediaDownloadTask();
+                            again.retry = true;
+                            again.execute();
                         } else {
-                            new MediaDownloadTask().execute();
+                            Toast.makeText(Levelscreen.this, "Connection not stable", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Toast.makeText(Levelscreen.this, "Connection not stable", Toast.LENGTH_SHORT).show();
@@ -728,8 +738,12 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
                             // Wheels only needs a non-empty file, both here and on click.
                             if (wheelsFile.length() != 0) {
                                 startActivity(levelIntent);
+                            } else if (!retry) {
+                                MediaDownloadTask again = new MediaDownloadTask();
+                                again.retry = true;
+                                again.execute();
                             } else {
-                                new MediaDownloadTask().execute();
+                                Toast.makeText(Levelscreen.this, "Connection not stable", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             Toast.makeText(Levelscreen.this, "Connection not stable", Toast.LENGTH_SHORT).show();
@@ -745,8 +759,12 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
                     if (oneTwoFile.exists()) {
                         if (oneTwoFile.length() > oneTwoMinSize) {
                             startActivity(levelIntent);
+                        } else if (!retry) {
+                            MediaDownloadTask again = new MediaDownloadTask();
+                            again.retry = true;
+                            again.execute();
                         } else {
-                            new MediaDownloadTask().execute();
+                            Toast.makeText(Levelscreen.this, "Connection not stable", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Toast.makeText(Levelscreen.this, "Connection not stable", Toast.LENGTH_SHORT).show();
@@ -757,8 +775,12 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
                     if (johnyFile.exists()) {
                         if (johnyFile.length() > johnyMinSize) {
                             startActivity(levelIntent);
+                        } else if (!retry) {
+                            MediaDownloadTask again = new MediaDownloadTask();
+                            again.retry = true;
+                            again.execute();
                         } else {
-                            new MediaDownloadTask().execute();
+                            Toast.makeText(Levelscreen.this, "Connection not stable", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Toast.makeText(Levelscreen.this, "Connection not stable", Toast.LENGTH_SHORT).show();
@@ -771,8 +793,12 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
                         System.out.println("file exists , checked in post meals");
                         if (abcSongFile.length() > abcMinSize) {
                             startActivity(levelIntent);
+                        } else if (!retry) {
+                            MediaDownloadTask again = new MediaDownloadTask();
+                            again.retry = true;
+                            again.execute();
                         } else {
-                            new MediaDownloadTask().execute();
+                            Toast.makeText(Levelscreen.this, "Connection not stable", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Toast.makeText(Levelscreen.this, "Connection not stable", Toast.LENGTH_SHORT).show();
@@ -789,9 +815,15 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
                             {
                                 startActivity(levelIntent);
                             }
+                            else if (!retry)
+                            {
+                                MediaDownloadTask again = new MediaDownloadTask();
+                                again.retry = true;
+                                again.execute();
+                            }
                             else
                             {
-                                new MediaDownloadTask().execute();
+                                Toast.makeText(Levelscreen.this, "Connection not stable", Toast.LENGTH_SHORT).show();
                             }
                         }
                         else

@@ -33,6 +33,8 @@ import com.google.android.gms.ads.AdView;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  * Plays Kids_Rhymes/Wheels.mp3 in a loop and shows its lyrics one line at a time. The left and
@@ -64,13 +66,15 @@ public class WheelsOnTheBus extends Activity{
 	 * handlers and again in DownloadTask.onPostExecute.
 	 */
 	int twinkleFileSize=2012000,itsyBitsyFileSize=395434,selectedRhyme;
-	boolean connected,playing;
+	boolean connected;
+	volatile boolean playing;
 	Thread playbackThread;
 	/**
 	 * position is the index of the next lyric line. It is read by the playback thread and advanced
-	 * by the runnables it posts to the UI thread.
+	 * by the runnables it posts to the UI thread, each of which the thread waits for.
 	 */
-	int pauseState=0,position=0;
+	int pauseState=0;
+	volatile int position=0;
 	
 	/**
 	 * Returns a fresh snapshot on each call. The values are only logged.
@@ -96,7 +100,7 @@ public class WheelsOnTheBus extends Activity{
 	// Shows the lyric lines one after another, each after a delay timed to the song
 	private void startPlaybackThread(){
 		// Each pass sleeps the delay for the current line. It then posts a runnable that shows
-		// that line and advances position on the UI thread.
+		// that line and advances position on the UI thread, and waits for it.
 		playbackThread = new Thread() {
 		    @Override
 		    public void run() {
@@ -123,7 +127,7 @@ public class WheelsOnTheBus extends Activity{
 									System.out.println("======postion 0=== "+position);
 							    	System.out.println("======postion 0= string== "+lines.get(position));
 
-							    	runOnUiThread(new Runnable() {
+							    	runOnUiThreadAndWait(new Runnable() {
 							    		public void run() {
 							    			try {
 							    				lyricText.setText(lines.get(position++));
@@ -154,7 +158,7 @@ public class WheelsOnTheBus extends Activity{
 		    						System.out.println("======postion 6=== "+position);
 		    				    	System.out.println("======postion 6= string== "+lines.get(position));
 		    						
-		    						runOnUiThread(new Runnable() {
+		    						runOnUiThreadAndWait(new Runnable() {
 		    				    		public void run() {
 		    				    			try {
 		    				    				lyricText.setText(lines.get(position++));
@@ -177,7 +181,7 @@ public class WheelsOnTheBus extends Activity{
 		    						System.out.println("======postion 5=== "+position);
 		    				    	System.out.println("======postion 5= string== "+lines.get(position));
 		    						
-		    						runOnUiThread(new Runnable() {
+		    						runOnUiThreadAndWait(new Runnable() {
 		    				    		public void run() {
 		    				    			try {
 		    				    				lyricText.setText(lines.get(position++));
@@ -198,7 +202,7 @@ public class WheelsOnTheBus extends Activity{
 		    						System.out.println("======postion 2=== "+position);
 		    				    	System.out.println("======postion 2= string== "+lines.get(position));
 		    						
-		    						runOnUiThread(new Runnable() {
+		    						runOnUiThreadAndWait(new Runnable() {
 		    				    		public void run() {
 		    				    			try {
 		    				    				lyricText.setText(lines.get(position++));
@@ -221,7 +225,7 @@ public class WheelsOnTheBus extends Activity{
 		    						System.out.println("======postion 3=== "+position);
 		    				    	System.out.println("======postion 3= string== "+lines.get(position));
 		    						
-		    						runOnUiThread(new Runnable() {
+		    						runOnUiThreadAndWait(new Runnable() {
 		    				    		public void run() {
 		    				    			try {
 		    				    				lyricText.setText(lines.get(position++));
@@ -244,7 +248,7 @@ public class WheelsOnTheBus extends Activity{
 		    						System.out.println("======postion 9=== "+position);
 		    				    	System.out.println("======postion 9= string== "+lines.get(position));
 		    						
-		    						runOnUiThread(new Runnable() {
+		    						runOnUiThreadAndWait(new Runnable() {
 		    				    		public void run() {
 		    				    			try {
 		    				    				lyricText.setText(lines.get(position++));
@@ -267,7 +271,7 @@ public class WheelsOnTheBus extends Activity{
 		    						System.out.println("======postion 8=== "+position);
 		    				    	System.out.println("======postion 8= string== "+lines.get(position));
 		    						
-		    						runOnUiThread(new Runnable() {
+		    						runOnUiThreadAndWait(new Runnable() {
 		    				    		public void run() {
 		    				    			try {
 		    				    				lyricText.setText(lines.get(position++));
@@ -290,7 +294,7 @@ public class WheelsOnTheBus extends Activity{
 		    						System.out.println("======postion 1=== "+position);
 		    				    	System.out.println("======postion 1= string== "+lines.get(position));
 		    						
-		    						runOnUiThread(new Runnable() {
+		    						runOnUiThreadAndWait(new Runnable() {
 		    				    		public void run() {
 		    				    			try {
 		    				    				lyricText.setText(lines.get(position++));
@@ -313,7 +317,7 @@ public class WheelsOnTheBus extends Activity{
 		    						System.out.println("======postion 4=== "+position);
 		    				    	System.out.println("======postion 4= string== "+lines.get(position));
 		    						
-		    						runOnUiThread(new Runnable() {
+		    						runOnUiThreadAndWait(new Runnable() {
 		    				    		public void run() {
 		    				    			try {
 		    				    				lyricText.setText(lines.get(position++));
@@ -336,7 +340,7 @@ public class WheelsOnTheBus extends Activity{
 		    						System.out.println("======postion 7=== "+position);
 		    				    	System.out.println("======postion 7= string== "+lines.get(position));
 		    						
-		    						runOnUiThread(new Runnable() {
+		    						runOnUiThreadAndWait(new Runnable() {
 		    				    		public void run() {
 		    				    			try {
 		    				    				lyricText.setText(lines.get(position++));
@@ -359,7 +363,7 @@ public class WheelsOnTheBus extends Activity{
 		    						System.out.println("======postion 10=== "+position);
 		    				    	System.out.println("======postion 10= string== "+lines.get(position));
 		    						
-		    						runOnUiThread(new Runnable() {
+		    						runOnUiThreadAndWait(new Runnable() {
 		    				    		public void run() {
 		    				    			try {
 		    				    				lyricText.setText(lines.get(position++));
@@ -382,7 +386,7 @@ public class WheelsOnTheBus extends Activity{
 		    						System.out.println("======postion 11=== "+position);
 		    				    	System.out.println("======postion 11= string== "+lines.get(position));
 		    						
-		    						runOnUiThread(new Runnable() {
+		    						runOnUiThreadAndWait(new Runnable() {
 		    				    		public void run() {
 		    				    			try {
 		    				    				lyricText.setText(lines.get(position++));
@@ -404,7 +408,7 @@ public class WheelsOnTheBus extends Activity{
 		    						System.out.println("======postion 12=== "+position);
 		    				    	System.out.println("======postion 12= string== "+lines.get(position));
 		    						
-		    						runOnUiThread(new Runnable() {
+		    						runOnUiThreadAndWait(new Runnable() {
 		    				    		public void run() {
 		    				    			try {
 		    				    				lyricText.setText(lines.get(position++));
@@ -427,7 +431,7 @@ public class WheelsOnTheBus extends Activity{
 		    						System.out.println("======postion 13=== "+position);
 		    				    	System.out.println("======postion 13= string== "+lines.get(position));
 		    						
-		    						runOnUiThread(new Runnable() {
+		    						runOnUiThreadAndWait(new Runnable() {
 		    				    		public void run() {
 		    				    			try {
 		    				    				lyricText.setText(lines.get(position++));
@@ -450,7 +454,7 @@ public class WheelsOnTheBus extends Activity{
 		    						System.out.println("======postion 14=== "+position);
 		    				    	System.out.println("======postion 14= string== "+lines.get(position));
 		    						
-		    						runOnUiThread(new Runnable() {
+		    						runOnUiThreadAndWait(new Runnable() {
 		    				    		public void run() {
 		    				    			try {
 		    				    				lyricText.setText(lines.get(position++));
@@ -473,7 +477,7 @@ public class WheelsOnTheBus extends Activity{
 		    						System.out.println("======postion 15=== "+position);
 		    				    	System.out.println("======postion 15= string== "+lines.get(position));
 		    						
-		    						runOnUiThread(new Runnable() {
+		    						runOnUiThreadAndWait(new Runnable() {
 		    				    		public void run() {
 		    				    			try {
 		    				    				lyricText.setText(lines.get(position++));
@@ -496,7 +500,7 @@ public class WheelsOnTheBus extends Activity{
 		    						System.out.println("======postion 16=== "+position);
 		    				    	System.out.println("======postion 16= string== "+lines.get(position));
 		    						
-		    						runOnUiThread(new Runnable() {
+		    						runOnUiThreadAndWait(new Runnable() {
 		    				    		public void run() {
 		    				    			try {
 		    				    				lyricText.setText(lines.get(position++));
@@ -518,7 +522,7 @@ public class WheelsOnTheBus extends Activity{
 		    						System.out.println("======postion 17=== "+position);
 		    				    	System.out.println("======postion 17= string== "+lines.get(position));
 		    						
-		    						runOnUiThread(new Runnable() {
+		    						runOnUiThreadAndWait(new Runnable() {
 		    				    		public void run() {
 		    				    			try {
 		    				    				lyricText.setText(lines.get(position++));
@@ -541,7 +545,7 @@ public class WheelsOnTheBus extends Activity{
 		    						System.out.println("======postion 18=== "+position);
 		    				    	System.out.println("======postion 18= string== "+lines.get(position));
 		    						
-		    						runOnUiThread(new Runnable() {
+		    						runOnUiThreadAndWait(new Runnable() {
 		    				    		public void run() {
 		    				    			try {
 		    				    				lyricText.setText(lines.get(position++));
@@ -567,7 +571,7 @@ public class WheelsOnTheBus extends Activity{
 		    						System.out.println("======postion 19=== "+position);
 		    				    	System.out.println("======postion 19= string== "+lines.get(lines.size()-1));
 		    						
-		    						runOnUiThread(new Runnable() {
+		    						runOnUiThreadAndWait(new Runnable() {
 		    				    		public void run() {
 		    				    			try {
 		    				    				lyricText.setText(lines.get(lines.size()-1));
@@ -588,7 +592,7 @@ public class WheelsOnTheBus extends Activity{
 		    						
 		    						System.out.println("======postion else=== "+position);
 		    						
-		    						runOnUiThread(new Runnable() {
+		    						runOnUiThreadAndWait(new Runnable() {
 		    				    		public void run() {
 		    				    			try {
 		    				    				lyricText.setText(lines.get(position++));
@@ -616,6 +620,16 @@ public class WheelsOnTheBus extends Activity{
 
 		};
 		playbackThread.start();
+	}
+
+	private void runOnUiThreadAndWait(Runnable action) throws InterruptedException {
+		FutureTask<Void> task = new FutureTask<Void>(action, null);
+		runOnUiThread(task);
+		try {
+			task.get();
+		} catch (ExecutionException e) {
+			throw new RuntimeException(e.getCause());
+		}
 	}
 	
 	/**
@@ -658,8 +672,8 @@ public class WheelsOnTheBus extends Activity{
 		PowerManager powerManager = (PowerManager) this
 				.getSystemService(Context.POWER_SERVICE);
 
-		// Keeps the screen on at full brightness while the song plays. The lock is acquired only
-		// here and released in onStop.
+		// Keeps the screen on at full brightness while the song plays. The lock is acquired here
+		// and again in onResume, and released in onStop.
 		wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK,
 				"My Tag");
 		wakeLock.acquire();
@@ -779,6 +793,8 @@ public class WheelsOnTheBus extends Activity{
 		
 		// The static player is created here so it is non-null from onCreate on. onResume replaces
 		// it with one loaded from Kids_Rhymes/Wheels.mp3.
+		if (mediaPlayer != null)
+			mediaPlayer.release();
 		mediaPlayer = new MediaPlayer();
 	    AdManager.loadInterstitial(this,getString(R.string.interstitial_ad_unit_id));
 	    AdManager.loadInterstitial(this, Levelscreen.class,null);
@@ -859,7 +875,6 @@ public class WheelsOnTheBus extends Activity{
 		super.onPause();
 		mediaPlayer.stop();
 		playbackThread.interrupt();
-		onStop();
 	}
 	
 	@Override
@@ -869,18 +884,22 @@ public class WheelsOnTheBus extends Activity{
 		System.out.println("life cycle== wheels== onResume");
 		AdManager.resume();
 		super.onResume();
+		if (!wakeLock.isHeld())
+			wakeLock.acquire();
 		System.out.println("====rk==resume====");
 		try {
 			if(mediaPlayer.isPlaying()){
 				mediaPlayer.stop();
-				mediaPlayer.release();
 			}
-			// A new player is built on every resume. A prepare failure is only printed.
+			mediaPlayer.release();
+			// A new player is built on every resume. After a prepare failure the song is not
+			// started.
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setDataSource(Environment.getExternalStorageDirectory()+"/Kids_Rhymes/Wheels.mp3");
 			mediaPlayer.prepare();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		
 		// Started after prepare. Looping keeps the song repeating until onPause stops it.
@@ -906,11 +925,11 @@ public class WheelsOnTheBus extends Activity{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		super.onDestroy();
 	}
 	
-	// Downloads the selected rhyme's song, retrying until the stored file is complete
+	// Downloads the selected rhyme's song, retrying once when the stored file is not complete
 	public class DownloadTask extends AsyncTask<String, Void, String> {
+		boolean retry;
 		
 		@Override
 		protected void onPreExecute() {
@@ -962,10 +981,12 @@ public class WheelsOnTheBus extends Activity{
 			if(selectedRhyme == 0){
 				// The button handlers set twinkleFile and itsyBitsyFile before execute. The file
 				// matching selectedRhyme is therefore non-null here.
-				if(!twinkleFile.exists()){
+				if(!twinkleFile.exists() || retry && twinkleFile.length() <= twinkleFileSize){
 					Toast.makeText(getApplication(),"Connection not stable", Toast.LENGTH_SHORT).show();
 				}else if(twinkleFile.exists() && twinkleFile.length() <= twinkleFileSize){
-					new DownloadTask().execute();
+					DownloadTask again = new DownloadTask();
+					again.retry = true;
+					again.execute();
 				}else{
 					// The next rhyme opens only once its file passes the size check. This screen
 					// then empties its lines and finishes.
@@ -976,10 +997,12 @@ public class WheelsOnTheBus extends Activity{
 				}
 				
 			}else if(selectedRhyme == 1){
-				if(!itsyBitsyFile.exists()){
+				if(!itsyBitsyFile.exists() || retry && itsyBitsyFile.length() != itsyBitsyFileSize){
 					Toast.makeText(getApplication(),"Connection not stable", Toast.LENGTH_SHORT).show();
 				}else if(itsyBitsyFile.exists() && itsyBitsyFile.length() != itsyBitsyFileSize){
-					new DownloadTask().execute();
+					DownloadTask again = new DownloadTask();
+					again.retry = true;
+					again.execute();
 				}else{
 					startActivity(nextIntent);
 					clearLines();

@@ -251,4 +251,107 @@ public class RhymesTest {
 		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
 		assertEquals(Uri.parse("package:apps4kids.abcd"), settings.getData());
 	}
+
+	@Test
+	public void itsyCaptionsStartAtTheFirstLineAndKeepEachLinesDelay() throws Exception {
+		ItsyBitsySpiderActivity itsy = start(ItsyBitsySpiderActivity.class, null);
+		waitFor(() -> shows(itsy, R.string.itsy, 0));
+		waitFor(() -> shows(itsy, R.string.itsy, 1));
+		long second = System.currentTimeMillis();
+		waitFor(() -> shows(itsy, R.string.itsy, 2));
+		assertTrue(System.currentTimeMillis() - second > 4700);
+	}
+
+	@Test
+	public void rhymeScreensAreStoppedOnceOnlyWhenStoppedAndNotDestroyed() {
+		List<String> events = new ArrayList<>();
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(
+				(android.app.Application.ActivityLifecycleCallbacks) java.lang.reflect.Proxy.newProxyInstance(
+						getClass().getClassLoader(), new Class<?>[] { android.app.Application.ActivityLifecycleCallbacks.class },
+						(proxy, method, args) -> {
+							if (method.getName().matches("onActivity(Stopped|Destroyed)"))
+								events.add(method.getName());
+							return null;
+						}));
+		for (Class<? extends Activity> screen : java.util.Arrays.asList(ItsyBitsySpiderActivity.class,
+				WheelsOnTheBus.class, ABCDEActivity.class)) {
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup().pause();
+			assertEquals(screen.getName(), Collections.emptyList(), events);
+			controller.stop();
+			assertEquals(screen.getName(), Collections.singletonList("onActivityStopped"), events);
+			events.clear();
+		}
+	}
+
+	@Test
+	public void rhymeScreensReleaseEachPlayerTheyReplace() {
+		releasesEarlierPlayers(ItsyBitsySpiderActivity.class, () -> ItsyBitsySpiderActivity.mediaPlayer);
+		releasesEarlierPlayers(WheelsOnTheBus.class, () -> WheelsOnTheBus.mediaPlayer);
+	}
+
+	private void releasesEarlierPlayers(Class<? extends Activity> screen,
+			java.util.function.Supplier<MediaPlayer> player) {
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).create();
+		started.add(controller);
+		List<MediaPlayer> earlier = new ArrayList<>(Collections.singletonList(player.get()));
+		controller.start().resume();
+		earlier.add(player.get());
+		controller.pause().resume();
+		earlier.add(player.get());
+		controller.recreate();
+		for (MediaPlayer replaced : earlier)
+			assertEquals(screen.getName(), ShadowMediaPlayer.State.END, shadowOf(replaced).getState());
+	}
+
+	@Test
+	public void itsyWithAnUnreadableMp3LeavesItsPlayerUnstarted() throws Exception {
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow
+				.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+		ShadowMediaPlayer.addException(DataSource.toDataSource(mp3("itsy_bitsy_new.mp3", 395434)),
+				new java.io.IOException("unreadable"));
+		start(ItsyBitsySpiderActivity.class, null);
+		assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(ItsyBitsySpiderActivity.mediaPlayer).getState());
+	}
+
+	@Test
+	public void downloadThatStaysTheWrongSizeIsTriedOnceMoreThenReported() throws Exception {
+		Levelscreen level = start(Levelscreen.class, null);
+		level.twinkleUrl = serve("twinkle1.mp3", 1000);
+		triesTwiceThenSaysNotStable(level, R.id.playBtn3);
+		ItsyBitsySpiderActivity itsy = start(ItsyBitsySpiderActivity.class, null);
+		itsy.wheelsSongUrl = serve("Wheels.mp3", 1000);
+		triesTwiceThenSaysNotStable(itsy, R.id.rightbutton);
+		WheelsOnTheBus wheels = start(WheelsOnTheBus.class, null);
+		wheels.itsyBitsyUrl = serve("itsy_bitsy_new.mp3", 1000);
+		triesTwiceThenSaysNotStable(wheels, R.id.leftbutton);
+		ABCDEActivity abc = start(ABCDEActivity.class, null);
+		abc.url_2 = serve("johny.mp3", 1000);
+		triesTwiceThenSaysNotStable(abc, R.id.leftbutton);
+	}
+
+	private void triesTwiceThenSaysNotStable(Activity from, int button) throws Exception {
+		int before = requests.get(), toasts = ShadowToast.shownToastCount();
+		from.findViewById(button).performClick();
+		waitFor(() -> ShadowToast.shownToastCount() > toasts || requests.get() > before + 3);
+		assertEquals(before + 2, requests.get());
+		assertEquals("Connection not stable", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void emptyWheelsFileIsDownloadedAgainThenTheRhymeOpens() throws Exception {
+		mp3("Wheels.mp3", 0);
+		Levelscreen level = start(Levelscreen.class, null);
+		level.wheelsUrl = serve("Wheels.mp3", 1236593);
+		downloadsOnceAndOpens(level, R.id.playBtn12, WheelsOnTheBus.class);
+	}
+
+	@Test
+	public void configWithoutBlocksShowsAnEmptyVideoList() {
+		Map<String, String> values = new java.util.HashMap<>();
+		values.put("enableOldUI", "false");
+		values.put("jsonData", "{}");
+		config(values);
+		Levelscreen level = start(Levelscreen.class, null);
+		assertEquals(android.view.View.VISIBLE, level.findViewById(R.id.dynamic_list).getVisibility());
+	}
 }
