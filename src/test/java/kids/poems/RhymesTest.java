@@ -253,13 +253,27 @@ public class RhymesTest {
 	}
 
 	@Test
-	public void itsyCaptionsStartAtTheFirstLineAndKeepEachLinesDelay() throws Exception {
-		ItsyBitsySpiderActivity itsy = start(ItsyBitsySpiderActivity.class, null);
+	public void itsyCaptionsAreSetOnTheUiThreadEachAfterItsOwnDelay() throws Exception {
+		ActivityController<ItsyBitsySpiderActivity> controller = Robolectric.buildActivity(
+				ItsyBitsySpiderActivity.class).create().start();
+		started.add(controller);
+		ItsyBitsySpiderActivity itsy = controller.get();
+		AtomicInteger offUiThread = new AtomicInteger();
+		((TextView) itsy.findViewById(R.id.txt)).addTextChangedListener(new android.text.TextWatcher() {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				if (Looper.myLooper() != Looper.getMainLooper())
+					offUiThread.incrementAndGet();
+			}
+			public void afterTextChanged(android.text.Editable s) {}
+		});
+		controller.postCreate(null).resume().visible();
 		waitFor(() -> shows(itsy, R.string.itsy, 0));
 		waitFor(() -> shows(itsy, R.string.itsy, 1));
 		long second = System.currentTimeMillis();
 		waitFor(() -> shows(itsy, R.string.itsy, 2));
 		assertTrue(System.currentTimeMillis() - second > 4700);
+		assertEquals(0, offUiThread.get());
 	}
 
 	@Test
