@@ -272,7 +272,7 @@ public class RhymesTest {
 		waitFor(() -> shows(itsy, R.string.itsy, 1));
 		long second = System.currentTimeMillis();
 		waitFor(() -> shows(itsy, R.string.itsy, 2));
-		assertTrue(System.currentTimeMillis() - second > 4700);
+		assertTrue("the third line came before its own delay", System.currentTimeMillis() - second > 4700);
 		assertEquals(0, offUiThread.get());
 	}
 
