@@ -981,7 +981,7 @@ public class WheelsOnTheBus extends Activity{
 			if(selectedRhyme == 0){
 				// The button handlers set twinkleFile and itsyBitsyFile before execute. The file
 				// matching selectedRhyme is therefore non-null here.
-				if(!twinkleFile.exists() || retry && twinkleFile.length() <= twinkleFileSize){
+				if(!twinkleFile.exists() || (retry && twinkleFile.length() <= twinkleFileSize)){
 					Toast.makeText(getApplication(),"Connection not stable", Toast.LENGTH_SHORT).show();
 				}else if(twinkleFile.exists() && twinkleFile.length() <= twinkleFileSize){
 					DownloadTask again = new DownloadTask();
@@ -997,7 +997,7 @@ public class WheelsOnTheBus extends Activity{
 				}
 				
 			}else if(selectedRhyme == 1){
-				if(!itsyBitsyFile.exists() || retry && itsyBitsyFile.length() != itsyBitsyFileSize){
+				if(!itsyBitsyFile.exists() || (retry && itsyBitsyFile.length() != itsyBitsyFileSize)){
 					Toast.makeText(getApplication(),"Connection not stable", Toast.LENGTH_SHORT).show();
 				}else if(itsyBitsyFile.exists() && itsyBitsyFile.length() != itsyBitsyFileSize){
 					DownloadTask again = new DownloadTask();
