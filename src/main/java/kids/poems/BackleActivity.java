@@ -32,6 +32,8 @@ import com.google.android.gms.ads.AdView;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 public class BackleActivity extends Activity 
 {
@@ -39,7 +41,7 @@ public class BackleActivity extends Activity
 	ImageView pauseButton, rightButton, leftButton, homeButton;
 	RelativeLayout ryLayout, lyLayout;
 	ArrayList<String> lines;
-	int position;
+	volatile int position;
 	public static MediaPlayer backgroundPlayer;
 	long availableMemory;
 	AnimationDrawable buckleAnimation;
@@ -55,7 +57,7 @@ public class BackleActivity extends Activity
 	File johnyFile, humptyFile;
 	boolean connected;
 	File rhymesFolder;
-	boolean running;
+	volatile boolean running;
 	 Thread textThread; 
 	 int pauseState=0;
      long currentElapsed=0, totalElapsed=0;
@@ -70,6 +72,7 @@ public class BackleActivity extends Activity
  	 */
  	public class DownloadTask extends AsyncTask<String, Void, String>
  	{
+ 		boolean retry;
 
 
  			@Override
@@ -110,8 +113,8 @@ public class BackleActivity extends Activity
  				}
  				
  				// If the file is missing, a toast is shown and nothing more happens. If it exists
- 				// but is too short, a new DownloadTask starts, and this repeats with no limit
- 				// until the size check passes or the file disappears.
+ 				// but is too short, one more DownloadTask starts; if that one's file is still too
+ 				// short, the same toast is shown.
  				if(trackIndex==0)
  				{
  					if(!johnyFile.exists())
@@ -128,9 +131,15 @@ public class BackleActivity extends Activity
  						finish();
  	 					Toast.makeText(getApplication(), "Download completed", Toast.LENGTH_LONG).show();
  					}
+ 					else if(!retry)
+ 					{
+ 						DownloadTask task=new DownloadTask();
+ 						task.retry=true;
+ 						task.execute();
+ 					}
  					else
  					{
- 						new DownloadTask().execute();
+ 						Toast.makeText(getApplication(), "Connection not stable", Toast.LENGTH_SHORT).show();
  					}
  				}
  				else if(trackIndex==1)
@@ -146,9 +155,15 @@ public class BackleActivity extends Activity
  						finish();
  	 					Toast.makeText(getApplication(), "Download completed", Toast.LENGTH_LONG).show();
  					}
+ 					else if(!retry)
+ 					{
+ 						DownloadTask task=new DownloadTask();
+ 						task.retry=true;
+ 						task.execute();
+ 					}
  					else
  					{
- 						new DownloadTask().execute();
+ 						Toast.makeText(getApplication(), "Connection not stable", Toast.LENGTH_SHORT).show();
  					}
  				}
  				else Toast.makeText(getApplication(), "Connection not stable", Toast.LENGTH_SHORT).show();
@@ -196,6 +211,20 @@ public class BackleActivity extends Activity
 		
 		
 		
+ 		private void runOnUiThreadAndWait(Runnable action) throws InterruptedException
+ 		{
+ 			FutureTask<Void> task=new FutureTask<Void>(action, null);
+ 			runOnUiThread(task);
+ 			try
+ 			{
+ 				task.get();
+ 			}
+ 			catch(ExecutionException e)
+ 			{
+ 				throw new RuntimeException(e.getCause());
+ 			}
+ 		}
+ 		
  		private void startTextThread()
  		{
  			
@@ -230,7 +259,7 @@ public class BackleActivity extends Activity
  										System.out.println("======position start=="+position);
  										System.out.println("======position start string=="+lines.get(position));
  										
- 											runOnUiThread(new Runnable() 
+ 											runOnUiThreadAndWait(new Runnable() 
  											{
  												@Override
  												public void run()
@@ -265,7 +294,7 @@ public class BackleActivity extends Activity
  									Thread.sleep(4800);
  									System.out.println("======position 5,10,15=="+position);
  									System.out.println("======position string=="+lines.get(position));
- 									runOnUiThread(new Runnable() 
+ 									runOnUiThreadAndWait(new Runnable() 
  									{
  										@Override
  										public void run()
@@ -297,7 +326,7 @@ public class BackleActivity extends Activity
  								{
  									Thread.sleep(4400);
  									System.out.println("======position 20=="+position);
- 									runOnUiThread(new Runnable() 
+ 									runOnUiThreadAndWait(new Runnable() 
  									{
  										@Override
  										public void run()
@@ -330,7 +359,7 @@ public class BackleActivity extends Activity
  									System.out.println("======position mid=="+position);
  									System.out.println("======position else string=="+lines.get(position));
  									
- 										runOnUiThread(new Runnable() 
+ 										runOnUiThreadAndWait(new Runnable() 
  										{
  											@Override
  											public void run()
@@ -360,7 +389,7 @@ public class BackleActivity extends Activity
  								{
  									Thread.sleep(1500);
  									System.out.println("======position else=="+position);
- 									runOnUiThread(new Runnable() 
+ 									runOnUiThreadAndWait(new Runnable() 
  									{
  										@Override
  										public void run()
@@ -439,7 +468,8 @@ public class BackleActivity extends Activity
 		setContentView(R.layout.buckle);
 
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        // Keeps the screen on while the rhyme plays. The lock is released in onStop.
+        // Keeps the screen on while the rhyme plays. The lock is released in onStop and taken
+        // again in onResume.
         wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "My Tag");
 		
 		
@@ -553,6 +583,8 @@ public class BackleActivity extends Activity
 		
 		// backgroundPlayer is static. onResume releases it and replaces it with a new player on
 		// every resume.
+		if(backgroundPlayer!=null)
+			backgroundPlayer.release();
 		backgroundPlayer = new MediaPlayer(); 
 		System.out.println("life cycle== buckle== onCreate");
 		 
@@ -661,12 +693,16 @@ public class BackleActivity extends Activity
 	public void onResume()
 	{
 		// Every resume starts a new text thread. The previous thread is stopped by running=false
-		// from onPause or the pause button.
+		// from onPause or the pause button. The rhyme plays again, so the pause button shows pause.
 		running=true;
+		pauseState=0;
+		pauseButton.setImageResource(R.drawable.pause);
 		startTextThread();
 		System.out.println("life cycle== buckle== onResume");
 		AdManager.resume();
 		super.onResume();
+		if(!wakeLock.isHeld())
+			wakeLock.acquire();
 	
 			try 
 			{
@@ -681,6 +717,7 @@ public class BackleActivity extends Activity
 			catch (IOException e1)
 			{
 				e1.printStackTrace();
+				return;
 			}
 		
 		backgroundPlayer.start();
@@ -708,7 +745,7 @@ public class BackleActivity extends Activity
 			try
 			{
 			 // Any exception while releasing the lock is ignored.
-			 if(wakeLock != null)
+			 if(wakeLock != null && wakeLock.isHeld())
 	        	{
 	        		wakeLock.release(); 
 	        	}
@@ -718,7 +755,6 @@ public class BackleActivity extends Activity
 			
 			}
 			
-	        super.onDestroy();
 		}
 
 	

@@ -29,6 +29,8 @@ import com.google.android.gms.ads.AdView;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 public class HumptyActivity extends Activity {
 
@@ -41,11 +43,11 @@ public class HumptyActivity extends Activity {
 	ProgressDialog progressDialog;
 	ImageView humptyImage, homeButton, pauseButton, leftButton, rightButton;
 	ArrayList<String> lines;
-	int position;
+	volatile int position;
 	File ringaFile, bucklesFile;
 	int ringaMinSize = 479000;
 	int bucklesMinSize = 812500;
-	boolean playing;
+	volatile boolean playing;
 	ActivityManager.MemoryInfo memInfo;
 	long availMem;
 	Thread playbackThread;
@@ -82,13 +84,26 @@ public class HumptyActivity extends Activity {
 	}
 
 	/**
+	 * Runs action on the UI thread and waits until it has run.
+	 */
+	private void runOnUiThreadAndWait(Runnable action) throws InterruptedException {
+		FutureTask<Void> task = new FutureTask<Void>(action, null);
+		runOnUiThread(task);
+		try {
+			task.get();
+		} catch (ExecutionException e) {
+			throw new RuntimeException(e.getCause());
+		}
+	}
+
+	/**
 	 * It will animate all the text one by one according to audio
 	 */
 	private void startPlaybackThread() {
 
 		// Starts the worker that steps through the rhyme text in time with the audio. Each pass
 		// sleeps on this thread, then posts a runnable that shows lines[position] in titleView and
-		// advances position, because views may only be touched on the UI thread.
+		// advances position, because views may only be touched on the UI thread, and waits for it.
 		playbackThread = new Thread() {
 
 			@Override
@@ -111,7 +126,7 @@ public class HumptyActivity extends Activity {
 										+ lines.get(position));
 								Thread.sleep(2000);
 								if (position == 0) {
-									runOnUiThread(new Runnable() {
+									runOnUiThreadAndWait(new Runnable() {
 
 										@Override
 										public void run() {
@@ -128,8 +143,8 @@ public class HumptyActivity extends Activity {
 												// no line at this position
 											}
 											// position is advanced here on the UI thread, not on
-											// the worker. The worker picks its next branch from
-											// whatever value it reads after its own sleep.
+											// the worker. The worker waits for this runnable, so it
+											// picks its next branch from the advanced value.
 											position++;
 											titleView
 													.setVisibility(View.VISIBLE);
@@ -147,7 +162,7 @@ public class HumptyActivity extends Activity {
 											+ position);
 									System.out.println("======postion 6 string=="
 											+ lines.get(position));
-									runOnUiThread(new Runnable() {
+									runOnUiThreadAndWait(new Runnable() {
 
 										@Override
 										public void run() {
@@ -178,7 +193,7 @@ public class HumptyActivity extends Activity {
 										System.out.println("======postion 12=="
 												+ position);
 										Thread.sleep(3000);
-										runOnUiThread(new Runnable() {
+										runOnUiThreadAndWait(new Runnable() {
 
 											@Override
 											public void run() {
@@ -211,7 +226,7 @@ public class HumptyActivity extends Activity {
 											System.out.println("======postion 7 string=="
 													+ lines.get(position));
 											Thread.sleep(2500);
-											runOnUiThread(new Runnable() {
+											runOnUiThreadAndWait(new Runnable() {
 
 												@Override
 												public void run() {
@@ -247,7 +262,7 @@ public class HumptyActivity extends Activity {
 												System.out
 														.println("======postion 2,8 string=="
 																+ lines.get(position));
-												runOnUiThread(new Runnable() {
+												runOnUiThreadAndWait(new Runnable() {
 
 													@Override
 													public void run() {
@@ -280,7 +295,7 @@ public class HumptyActivity extends Activity {
 												System.out
 														.println("======postion 5,11=="
 																+ position);
-												runOnUiThread(new Runnable() {
+												runOnUiThreadAndWait(new Runnable() {
 
 													@Override
 													public void run() {
@@ -315,7 +330,7 @@ public class HumptyActivity extends Activity {
 												System.out
 														.println("======postion 3,4 string=="
 																+ lines.get(position));
-												runOnUiThread(new Runnable() {
+												runOnUiThreadAndWait(new Runnable() {
 
 													@Override
 													public void run() {
@@ -350,7 +365,7 @@ public class HumptyActivity extends Activity {
 												System.out
 														.println("======postion 10 string=="
 																+ lines.get(position));
-												runOnUiThread(new Runnable() {
+												runOnUiThreadAndWait(new Runnable() {
 
 													@Override
 													public void run() {
@@ -384,7 +399,7 @@ public class HumptyActivity extends Activity {
 												System.out
 														.println("======postion 9 string=="
 																+ lines.get(position));
-												runOnUiThread(new Runnable() {
+												runOnUiThreadAndWait(new Runnable() {
 
 													@Override
 													public void run() {
@@ -417,7 +432,8 @@ public class HumptyActivity extends Activity {
 											System.out
 													.println("======postion else=="
 															+ position);
-											runOnUiThread(new Runnable() {
+											try {
+											runOnUiThreadAndWait(new Runnable() {
 
 												@Override
 												public void run() {
@@ -439,7 +455,6 @@ public class HumptyActivity extends Activity {
 															.setVisibility(View.VISIBLE);
 												}
 											});
-											try {
 												Thread.sleep(1500);
 											} catch (InterruptedException e) {
 												e.printStackTrace();
@@ -499,7 +514,8 @@ public class HumptyActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.humpty);
 		PowerManager powermanager = (PowerManager) getSystemService(getApplicationContext().POWER_SERVICE);
-		// SCREEN_BRIGHT_WAKE_LOCK keeps the screen on while the rhyme plays. onStop releases it.
+		// SCREEN_BRIGHT_WAKE_LOCK keeps the screen on while the rhyme plays. onStop releases it and
+		// onResume takes it again.
 		wakeLock = powermanager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "My Tag");
 		wakeLock.acquire();  
 		pauseButton = (ImageView) findViewById(R.id.pause);
@@ -586,6 +602,8 @@ public class HumptyActivity extends Activity {
 			}
 		});
 		System.out.println("life cycle== humpty== onCreate");
+		if (mediaPlayer != null)
+			mediaPlayer.release();
 		mediaPlayer = new MediaPlayer();
 		AdManager.loadInterstitial(this,getString(R.string.interstitial_ad_unit_id));
 		AdManager.loadInterstitial(this, Levelscreen.class, null);
@@ -670,10 +688,15 @@ public class HumptyActivity extends Activity {
 	@Override
 	public void onResume() {
 		playing = true;
+		// The rhyme plays again, so the pause button shows pause.
+		pauseState = 0;
+		pauseButton.setImageResource(R.drawable.pause);
 		startPlaybackThread();
 		AdManager.resume();
 		System.out.println("life cycle== humpty== onResume");
 		super.onResume();
+		if (!wakeLock.isHeld())
+			wakeLock.acquire();
 		try {
 			// The old player is stopped and released before a new one is made, so only one player
 			// holds the audio file. The new one is stored in the static field.
@@ -684,6 +707,7 @@ public class HumptyActivity extends Activity {
 			mediaPlayer.prepare();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		mediaPlayer.start();
 		mediaPlayer.setLooping(true);
@@ -702,15 +726,14 @@ public class HumptyActivity extends Activity {
 		System.out.println("life cycle== humpty== onStop");
 		super.onStop();
 		try {
-			// The lock is acquired only in onCreate. The catch covers a release when it is no
-			// longer held.
-			if (wakeLock != null) {
+			// The lock is acquired in onCreate and again in onResume, and released here only
+			// while it is held.
+			if (wakeLock != null && wakeLock.isHeld()) {
 				wakeLock.release();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}     
-		super.onDestroy();
 	}
 
 	/**
@@ -718,6 +741,7 @@ public class HumptyActivity extends Activity {
 	 * onPostExecute, not by the download's result.
 	 */
 	public class DownloadTask extends AsyncTask<String, Void, String> {
+		boolean retry;
 
 		@Override
 		protected String doInBackground(String... arg0) {
@@ -749,7 +773,8 @@ public class HumptyActivity extends Activity {
 			Toast toast;
 			if (target == 0) {
 				// If the file exists but is not larger than the minimum, the download is started
-				// again with the same target. If it is missing, only a toast is shown.
+				// once more with the same target. If it is missing, or still too small after that,
+				// only a toast is shown.
 				if (bucklesFile.exists() && bucklesFile.length() > bucklesMinSize) {
 					startActivity(nextIntent);
 					resetViews();
@@ -759,9 +784,14 @@ public class HumptyActivity extends Activity {
 				} else if (!bucklesFile.exists()) {
 					toast = Toast.makeText(getApplication(), "Connection not stable", Toast.LENGTH_SHORT);
 					toast.show();
-				} else {
+				} else if (!retry) {
 					// file still incomplete, download again
-					new DownloadTask().execute();
+					DownloadTask task = new DownloadTask();
+					task.retry = true;
+					task.execute();
+				} else {
+					toast = Toast.makeText(getApplication(), "Connection not stable", Toast.LENGTH_SHORT);
+					toast.show();
 				}
 			} else if (target == 1) {
 				if (ringaFile.exists() && ringaFile.length() > ringaMinSize) {
@@ -773,9 +803,14 @@ public class HumptyActivity extends Activity {
 				} else if (!ringaFile.exists()) {
 					toast = Toast.makeText(getApplication(), "Connection not stable", Toast.LENGTH_SHORT);
 					toast.show();
-				} else {
+				} else if (!retry) {
 					// file still incomplete, download again
-					new DownloadTask().execute();
+					DownloadTask task = new DownloadTask();
+					task.retry = true;
+					task.execute();
+				} else {
+					toast = Toast.makeText(getApplication(), "Connection not stable", Toast.LENGTH_SHORT);
+					toast.show();
 				}
 			} else {
 				toast = Toast.makeText(getApplication(), "Connection not stable", Toast.LENGTH_SHORT);

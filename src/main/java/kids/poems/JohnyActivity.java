@@ -31,6 +31,8 @@ import com.google.android.gms.ads.AdView;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 public class JohnyActivity extends Activity {
 
@@ -55,8 +57,8 @@ public class JohnyActivity extends Activity {
 	//=====================================
 		Thread playbackThread;
 		long totalElapsed;
-		int lineIndex;
-	  	boolean isRunning;
+		volatile int lineIndex;
+	  	volatile boolean isRunning;
 	  	protected PowerManager.WakeLock wakeLock;
 		public static MediaPlayer mediaPlayer;
 		int pauseToggle = 0;
@@ -107,6 +109,15 @@ public class JohnyActivity extends Activity {
 			
 		}
 			ActivityManager.MemoryInfo memoryInfo;
+			private void runOnUiThreadAndWait(Runnable action) throws InterruptedException {
+				FutureTask<Void> task = new FutureTask<Void>(action, null);
+				runOnUiThread(task);
+				try {
+					task.get();
+				} catch (ExecutionException e) {
+					throw new RuntimeException(e.getCause());
+				}
+			}
 			private void startPlaybackThread() {
 				playbackThread = new Thread() {
 					@Override
@@ -131,7 +142,7 @@ public class JohnyActivity extends Activity {
 										System.out
 												.println("======postion 0 " + lineIndex);
 										Thread.sleep(1000);
-										runOnUiThread(new Runnable() {
+										runOnUiThreadAndWait(new Runnable() {
 
 											@Override
 											public void run() {
@@ -145,7 +156,7 @@ public class JohnyActivity extends Activity {
 												// The index only advances when this runnable runs on
 												// the UI thread, after the sleep. The background
 												// loop reads the value, while the UI thread writes
-												// it.
+												// it; the loop waits for this runnable first.
 												lineTextView.setText(lines
 														.get(lineIndex++));
 												}
@@ -164,7 +175,7 @@ public class JohnyActivity extends Activity {
 										System.out
 												.println("======postion 6 " + lineIndex);
 										Thread.sleep(4700);
-										runOnUiThread(new Runnable() {
+										runOnUiThreadAndWait(new Runnable() {
 
 											@Override
 											public void run() {
@@ -195,7 +206,7 @@ public class JohnyActivity extends Activity {
 												.println("======postion 3,4,5== "
 														+ lineIndex);
 										Thread.sleep(2000);
-										runOnUiThread(new Runnable() {
+										runOnUiThreadAndWait(new Runnable() {
 
 											@Override
 											public void run() {
@@ -223,7 +234,7 @@ public class JohnyActivity extends Activity {
 										System.out.println("======postion else "
 												+ lineIndex);
 										Thread.sleep(1500);
-										runOnUiThread(new Runnable() {
+										runOnUiThreadAndWait(new Runnable() {
 
 											@Override
 											public void run() {
@@ -296,7 +307,7 @@ public class JohnyActivity extends Activity {
 		
 		PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
 		// A screen-bright wake lock keeps the display on while the rhyme plays. It is released in
-		// onStop.
+		// onStop and taken again in onResume.
 		wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "My Tag");
 		wakeLock.acquire();
 		
@@ -398,6 +409,8 @@ public class JohnyActivity extends Activity {
 		});
 	   
 	   System.out.println("life cycle== johny== onCreate");
+	   if(mediaPlayer!=null)
+		   mediaPlayer.release();
 	   mediaPlayer=new MediaPlayer();
 	   AdManager.loadInterstitial(this, getString(R.string.interstitial_ad_unit_id));
       	 AdManager.loadInterstitial(this, Levelscreen.class, null);
@@ -503,17 +516,24 @@ public void onPause() {
 		System.out.println("========Fragment pause====");
 		totalElapsed += pausedBase;
 		mediaPlayer.stop();
+		// onResume plays the song from its start, so the lyrics start over too.
+		lineIndex=0;
 		playbackThread.interrupt();
 		    
 	}
   @Override
   public void onResume(){
 	  isRunning=true;
+	  // The rhyme plays again, so the pause button shows pause.
+	  pauseToggle=0;
+	  pauseButton.setImageResource(R.drawable.pause);
 	  startPlaybackThread();
 	  System.out.println("life cycle== johny== onResume");
 
           AdManager.resume();
 		super.onResume();
+		if(!wakeLock.isHeld())
+			wakeLock.acquire();
 		// The old player is stopped and released before being replaced, so only one player holds
 		// the audio file. The field is static, so this replaces the instance seen from any class
 		// that reads it.
@@ -527,6 +547,7 @@ public void onPause() {
 			mediaPlayer.prepare();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		mediaPlayer.start();
@@ -553,7 +574,7 @@ protected void onStop(){
       // release() on a lock that is no longer held throws a RuntimeException, which is swallowed
       // here.
       try{
-    	  if(wakeLock!=null){
+    	  if(wakeLock!=null && wakeLock.isHeld()){
     	     wakeLock.release();
     			 }
     		    }
@@ -561,7 +582,6 @@ protected void onStop(){
     		      // ignore
     		    }
 	
-  super.onDestroy();
   }
 
        
@@ -571,6 +591,7 @@ protected void onStop(){
       
         
         public class DownloadTask extends AsyncTask<String, Void, String> {
+        	boolean retry;
         	
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -615,10 +636,14 @@ protected void onStop(){
                     return;
                 }else{
          		   	long mm=abcSongFile.length();
-         		   	// A file still at or below the minimum size starts another download. This
-         		   	// repeats until the file is large enough or the file is missing.
-         		   	if(mm<=abcSongMinSize){
-         		   		new DownloadTask().execute();
+         		   	// A file still at or below the minimum size starts one more download. If
+         		   	// that one's file is still too small, the chain ends with the same message.
+         		   	if(mm<=abcSongMinSize && !retry){
+         		   		DownloadTask task=new DownloadTask();
+         		   		task.retry=true;
+         		   		task.execute();
+         		   	}else if(mm<=abcSongMinSize){
+         		   		Toast.makeText(getApplication(), "Connection not stable" , Toast.LENGTH_SHORT).show();
          		   	}else{
             	   		 // The next screen starts before clearState runs, because the intent was
             	   		 // built while the fields were still set.
@@ -636,8 +661,12 @@ protected void onStop(){
                         return;
                     }else{
              		   	long mm=oneTwoBuckleFile.length();
-             		    	if(mm<=oneTwoBuckleMinSize){
-             		    		new DownloadTask().execute();
+             		    	if(mm<=oneTwoBuckleMinSize && !retry){
+             		    		DownloadTask task=new DownloadTask();
+             		    		task.retry=true;
+             		    		task.execute();
+             		    	}else if(mm<=oneTwoBuckleMinSize){
+             		    		Toast.makeText(getApplication(), "Connection not stable" , Toast.LENGTH_SHORT).show();
              		   		}else{
              		   			startActivity(nextIntent);
     	         		   		clearState();

@@ -31,6 +31,8 @@ import com.google.android.gms.ads.AdView;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  * Shows the twinkle rhyme one line at a time in step with a looping audio file read from external
@@ -79,9 +81,9 @@ public class TwinckleActivity extends Activity {
     ImageView centerStarImage, homeButton, leftStarImage, rightStarImage, pauseButton, leftButton, rightButton;
     RelativeLayout topLayout;
     RelativeLayout bottomLayout;
-    boolean playing;
+    volatile boolean playing;
     int toggleState = 0;
-    int lineIndex = 0;
+    volatile int lineIndex = 0;
     ProgressDialog progressDialog;
     AnimationDrawable centerStarAnimation;
     AnimationDrawable leftStarAnimation;
@@ -100,6 +102,19 @@ public class TwinckleActivity extends Activity {
     File ringaFile, wheelsFile, downloadDir;
     int songType; //0-for ring, 1-for Wheels
     boolean connected;
+
+    /**
+     * Runs action on the UI thread and waits until it has run.
+     */
+    private void runOnUiThreadAndWait(Runnable action) throws InterruptedException {
+        FutureTask<Void> task = new FutureTask<Void>(action, null);
+        runOnUiThread(task);
+        try {
+            task.get();
+        } catch (ExecutionException e) {
+            throw new RuntimeException(e.getCause());
+        }
+    }
 
     private void startRhymeThread() {
 
@@ -133,7 +148,12 @@ public class TwinckleActivity extends Activity {
 
                                     case 0:
                                         try {
-                                            showCurrentLine();
+                                            runOnUiThreadAndWait(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    showCurrentLine();
+                                                }
+                                            });
                                             playbackThread.sleep(200);
                                             lineIndex = 0;
                                             System.out.println("======postion 0=== " + lineIndex);
@@ -155,8 +175,9 @@ public class TwinckleActivity extends Activity {
                                         // The text view may only be changed on the UI thread, so
                                         // the update is posted. lineIndex is read and advanced
                                         // inside the posted runnable, after setText, so the line
-                                        // shown and the index advanced are the same one.
-                                        runOnUiThread(new Runnable() {
+                                        // shown and the index advanced are the same one. The
+                                        // worker waits for it before reading lineIndex again.
+                                        runOnUiThreadAndWait(new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -175,7 +196,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(3500);
                                         System.out.println("======postion 2=== " + lineIndex);
                                         System.out.println("======postion 2 string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThread(new Runnable() {
+                                        runOnUiThreadAndWait(new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -194,7 +215,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(4000);
                                         System.out.println("======postion 3=== " + lineIndex);
                                         System.out.println("======postion 3 string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThread(new Runnable() {
+                                        runOnUiThreadAndWait(new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -213,7 +234,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(3000);
                                         System.out.println("======postion 4=== " + lineIndex);
                                         System.out.println("======postion 4 string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThread(new Runnable() {
+                                        runOnUiThreadAndWait(new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -235,7 +256,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(7400);
                                         System.out.println("======postion 5=== " + lineIndex);
                                         System.out.println("======postion 5 string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThread(new Runnable() {
+                                        runOnUiThreadAndWait(new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -254,7 +275,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(4400);
                                         System.out.println("======postion 6=== " + lineIndex);
                                         System.out.println("======postion 6 string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThread(new Runnable() {
+                                        runOnUiThreadAndWait(new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -273,7 +294,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(3800);
                                         System.out.println("======postion 7=== " + lineIndex);
                                         System.out.println("======postion 7 string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThread(new Runnable() {
+                                        runOnUiThreadAndWait(new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -292,7 +313,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(4000);
                                         System.out.println("======postion 8=== " + lineIndex);
                                         System.out.println("======postion string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThread(new Runnable() {
+                                        runOnUiThreadAndWait(new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -311,7 +332,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(3500);
                                         System.out.println("======postion 9=== " + lineIndex);
                                         System.out.println("======postion string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThread(new Runnable() {
+                                        runOnUiThreadAndWait(new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -330,7 +351,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(3800);
                                         System.out.println("======postion 10=== " + lineIndex);
                                         System.out.println("======postion string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThread(new Runnable() {
+                                        runOnUiThreadAndWait(new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -349,7 +370,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(7200);
                                         System.out.println("======postion 11=== " + lineIndex);
                                         System.out.println("======postion string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThread(new Runnable() {
+                                        runOnUiThreadAndWait(new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -368,7 +389,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(3800);
                                         System.out.println("======postion 12=== " + lineIndex);
                                         System.out.println("======postion string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThread(new Runnable() {
+                                        runOnUiThreadAndWait(new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -387,7 +408,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(2800);
                                         System.out.println("======postion 13=== " + lineIndex);
                                         System.out.println("======postion string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThread(new Runnable() {
+                                        runOnUiThreadAndWait(new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -406,7 +427,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(4000);
                                         System.out.println("======postion 14=== " + lineIndex);
                                         System.out.println("======postion string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThread(new Runnable() {
+                                        runOnUiThreadAndWait(new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -425,7 +446,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(3400);
                                         System.out.println("======postion 15=== " + lineIndex);
                                         System.out.println("======postion string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThread(new Runnable() {
+                                        runOnUiThreadAndWait(new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -444,7 +465,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(3400);
                                         System.out.println("======postion 16=== " + lineIndex);
                                         System.out.println("======postion string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThread(new Runnable() {
+                                        runOnUiThreadAndWait(new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -463,7 +484,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(8000);
                                         System.out.println("======postion 17=== " + lineIndex);
                                         System.out.println("======postion string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThread(new Runnable() {
+                                        runOnUiThreadAndWait(new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -482,7 +503,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(3800);
                                         System.out.println("======postion 18=== " + lineIndex);
                                         System.out.println("======postion string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThread(new Runnable() {
+                                        runOnUiThreadAndWait(new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -501,7 +522,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(3500);
                                         System.out.println("======postion 19=== " + lineIndex);
                                         System.out.println("======postion string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThread(new Runnable() {
+                                        runOnUiThreadAndWait(new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -520,7 +541,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(4000);
                                         System.out.println("======postion 20=== " + lineIndex);
                                         System.out.println("======postion string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThread(new Runnable() {
+                                        runOnUiThreadAndWait(new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -539,7 +560,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(3700);
                                         System.out.println("======postion 21=== " + lineIndex);
                                         System.out.println("======postion string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThread(new Runnable() {
+                                        runOnUiThreadAndWait(new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -558,7 +579,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(3800);
                                         System.out.println("======postion 22=== " + lineIndex);
                                         System.out.println("======postion string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThread(new Runnable() {
+                                        runOnUiThreadAndWait(new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -577,7 +598,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(7700);
                                         System.out.println("======postion 23=== " + lineIndex);
                                         System.out.println("======postion string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThread(new Runnable() {
+                                        runOnUiThreadAndWait(new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -596,7 +617,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(3800);
                                         System.out.println("======postion 24=== " + lineIndex);
                                         System.out.println("======postion string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThread(new Runnable() {
+                                        runOnUiThreadAndWait(new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -615,7 +636,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(3700);
                                         System.out.println("======postion 25=== " + lineIndex);
                                         System.out.println("======postion string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThread(new Runnable() {
+                                        runOnUiThreadAndWait(new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -634,7 +655,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(3500);
                                         System.out.println("======postion 26=== " + lineIndex);
                                         System.out.println("======postion string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThread(new Runnable() {
+                                        runOnUiThreadAndWait(new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -653,7 +674,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(3500);
                                         System.out.println("======postion 27=== " + lineIndex);
                                         System.out.println("======postion string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThread(new Runnable() {
+                                        runOnUiThreadAndWait(new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -672,7 +693,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(3500);
                                         System.out.println("======postion 28=== " + lineIndex);
                                         System.out.println("======postion string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThread(new Runnable() {
+                                        runOnUiThreadAndWait(new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -690,7 +711,7 @@ public class TwinckleActivity extends Activity {
                                     case 29:
                                         playbackThread.sleep(4500);
                                         System.out.println("======postion 29=== " + lineIndex);
-                                        runOnUiThread(new Runnable() {
+                                        runOnUiThreadAndWait(new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -779,7 +800,7 @@ public class TwinckleActivity extends Activity {
         setContentView(R.layout.twinckle);
         PowerManager pManager = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
         // SCREEN_BRIGHT_WAKE_LOCK keeps the screen on and bright while the rhyme plays without
-        // touches. The lock is released in onStop.
+        // touches. The lock is released in onStop and taken again in onResume.
         wakeLock = pManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "My Tag");
         wakeLock.acquire();
         pauseButton = (ImageView) findViewById(R.id.pause);
@@ -877,6 +898,7 @@ public class TwinckleActivity extends Activity {
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                playing = false;
                 playbackThread.interrupt();
                 if (mediaPlayer.isPlaying())
                     mediaPlayer.stop();
@@ -922,6 +944,8 @@ public class TwinckleActivity extends Activity {
         // The player is created here so the back, home and arrow handlers can call isPlaying()
         // before onResume replaces it. The field is static, so it is shared by every instance of
         // this activity.
+        if (mediaPlayer != null)
+            mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         AdManager.loadInterstitial(TwinckleActivity.this, getString(R.string.interstitial_ad_unit_id));
         AdManager.loadInterstitial(TwinckleActivity.this, Levelscreen.class, null);
@@ -998,8 +1022,7 @@ public class TwinckleActivity extends Activity {
 
     /**
      * playing is cleared first, so the playback thread's loop exits once its sleep is interrupted
-     * below. onStop is then called directly, which releases the wake lock. The system calls onStop
-     * again later in the lifecycle.
+     * below. lineIndex goes back to the first line, as onResume plays the audio from its start.
      */
     @Override
     public void onPause() {
@@ -1007,36 +1030,41 @@ public class TwinckleActivity extends Activity {
         System.out.println("life cycle== twinkle== onPause");
         super.onPause();
         mediaPlayer.stop();
+        lineIndex = 0;
         playbackThread.interrupt();
-        onStop();
     }
 
     @Override
     public void onResume() {
         playing = true;
+        // The rhyme plays again, so the pause button shows pause.
+        toggleState = 0;
+        pauseButton.setImageResource(R.drawable.pause);
         startRhymeThread();
         System.out.println("life cycle== twinkle== onResume");
         AdManager.resume();
         super.onResume();
+        if (!wakeLock.isHeld())
+            wakeLock.acquire();
 
         System.out.println("====rk==resume====");
 
-        // A player that is still playing is stopped and released before being replaced. The static
-        // field then always points to one fresh player reading twinkle1.mp3 from the Kids_Rhymes
-        // folder on external storage. prepare() is synchronous, so start() below runs only after
-        // it returns or throws.
+        // A player that is still playing is stopped, and the old one is released before being
+        // replaced. The static field then always points to one fresh player reading twinkle1.mp3
+        // from the Kids_Rhymes folder on external storage. prepare() is synchronous, so start()
+        // below runs only after it returns, and not at all when it throws.
         try {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
-                mediaPlayer.release();
             }
+            mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
 
             mediaPlayer.setDataSource(Environment.getExternalStorageDirectory() + "/Kids_Rhymes/twinkle1.mp3");
             mediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
-
+            return;
         }
         mediaPlayer.start();
 
@@ -1055,16 +1083,13 @@ public class TwinckleActivity extends Activity {
     protected void onStop() {
         System.out.println("life cycle== twinkle== onStop");
         super.onStop();
-        // onStop runs twice per pause, once called from onPause and once from the system.
-        // Releasing a wake lock that is no longer held throws, and this catch absorbs that second
-        // release.
+        // The lock is released only while held, as onResume takes it again only when it is not.
         try {
-            if (null != wakeLock)
+            if (null != wakeLock && wakeLock.isHeld())
                 wakeLock.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.onDestroy();
     }
 
     /**
@@ -1073,6 +1098,7 @@ public class TwinckleActivity extends Activity {
      * and the file check in onPostExecute then decides what happens.
      */
     public class DownloadTask extends AsyncTask<String, Void, String> {
+        boolean retry;
 
         @Override
         protected String doInBackground(String... strings) {
@@ -1103,9 +1129,8 @@ public class TwinckleActivity extends Activity {
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
             // Each complete file opens nextIntent and finishes this screen. A file that exists but
-            // fails the size test starts another DownloadTask, so downloads repeat until the test
-            // passes. If no file appeared at all, the user sees "Connection not stable" and stays
-            // on this screen.
+            // fails the size test starts one more DownloadTask. If no file appeared at all, or it
+            // fails again, the user sees "Connection not stable" and stays on this screen.
             switch (songType) {
                 case 0:
                     if (ringaFile.exists()) {
@@ -1117,8 +1142,12 @@ public class TwinckleActivity extends Activity {
                             // Only the Ringa path shows this toast. A completed Wheels download
                             // opens its screen without one.
                             Toast.makeText(getApplication(), "Download completed", Toast.LENGTH_LONG).show();
+                        } else if (!retry) {
+                            DownloadTask task = new DownloadTask();
+                            task.retry = true;
+                            task.execute();
                         } else {
-                            new DownloadTask().execute();
+                            Toast.makeText(getApplication(), "Connection not stable", Toast.LENGTH_SHORT).show();
                         }
                     } else {
 
@@ -1132,9 +1161,12 @@ public class TwinckleActivity extends Activity {
                             startActivity(nextIntent);
                             clearViews();
                             finish();
+                        } else if (!retry) {
+                            DownloadTask task = new DownloadTask();
+                            task.retry = true;
+                            task.execute();
                         } else {
-
-                            new DownloadTask().execute();
+                            Toast.makeText(getApplication(), "Connection not stable", Toast.LENGTH_SHORT).show();
                         }
                     } else {
 

@@ -3,12 +3,14 @@ package kids.poems;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -18,6 +20,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import ads.AdManager;
@@ -30,13 +33,16 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.stream.LongStream;
 
 import kids.poems.dynamicsong.RemoteConfigManager;
 
@@ -75,6 +81,116 @@ public class RhymesTest {
 		if (server != null)
 			server.stop(0);
 		config(Collections.emptyMap());
+	}
+
+	@Test
+	public void stoppedRhymeIsOnlyStoppedNotDestroyed() {
+		List<String> calls = new ArrayList<>();
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy
+				.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Application.ActivityLifecycleCallbacks.class },
+						(proxy, method, args) -> {
+							if (method.getName().matches("onActivity(Stopped|Destroyed)"))
+								calls.add(method.getName());
+							return null;
+						}));
+		for (Class<? extends Activity> screen : Arrays.asList(BackleActivity.class, HumptyActivity.class,
+				JohnyActivity.class, TwinckleActivity.class)) {
+			calls.clear();
+			ActivityController<? extends Activity> rhyme = Robolectric.buildActivity(screen).setup().pause();
+			calls.add("paused");
+			rhyme.stop();
+			assertEquals(screen.getName(), Arrays.asList("paused", "onActivityStopped"), calls);
+		}
+	}
+
+	@Test
+	public void eachLyricLineWaitsItsOwnTimeNotThatOfTheLineBefore() throws Exception {
+		Activity[] rhymes = { start(BackleActivity.class, null), start(HumptyActivity.class, null),
+				start(JohnyActivity.class, null), start(TwinckleActivity.class, null) };
+		int[] lyrics = { R.string.buckle_shoes, R.string.humpty, R.string.jony, R.string.twinkle };
+		int[] line = { 1, 2, 2, 3 };
+		// the line before each of these waits 1500, 3000, 1500 and 3500 ms
+		long[] wait = { 2000, 2000, 2000, 4000 }, since = new long[4], waited = new long[4];
+		long end = System.currentTimeMillis() + 15000;
+		while (LongStream.of(waited).anyMatch(w -> w == 0)) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			for (int i = 0; i < 4; i++) {
+				if (since[i] == 0 && shows(rhymes[i], lyrics[i], line[i] - 1))
+					since[i] = System.currentTimeMillis();
+				if (since[i] != 0 && waited[i] == 0 && shows(rhymes[i], lyrics[i], line[i]))
+					waited[i] = System.currentTimeMillis() - since[i];
+			}
+			Thread.sleep(20);
+		}
+		for (int i = 0; i < 4; i++)
+			assertEquals(rhymes[i].getClass().getName(), wait[i], waited[i], 250);
+	}
+
+	@Test
+	public void pauseButtonPausesAfterTheRhymeReturns() {
+		pauseLeaveReturnAndTapPause(BackleActivity.class);
+		assertFalse(BackleActivity.backgroundPlayer.isPlaying());
+		pauseLeaveReturnAndTapPause(HumptyActivity.class);
+		assertFalse(HumptyActivity.mediaPlayer.isPlaying());
+		pauseLeaveReturnAndTapPause(JohnyActivity.class);
+		assertFalse(JohnyActivity.mediaPlayer.isPlaying());
+		pauseLeaveReturnAndTapPause(TwinckleActivity.class);
+		assertFalse(TwinckleActivity.mediaPlayer.isPlaying());
+	}
+
+	@Test
+	public void rhymeStartsItsLinesOverWhenItReturns() throws Exception {
+		ActivityController<JohnyActivity> johny = Robolectric.buildActivity(JohnyActivity.class).setup();
+		ActivityController<TwinckleActivity> twinkle = Robolectric.buildActivity(TwinckleActivity.class).setup();
+		started.add(johny);
+		started.add(twinkle);
+		waitFor(() -> shows(johny.get(), R.string.jony, 1));
+		Thread lines = johny.get().playbackThread;
+		johny.pause();
+		lines.join(5000);
+		johny.resume();
+		waitFor(() -> shows(twinkle.get(), R.string.twinkle, 1));
+		lines = twinkle.get().playbackThread;
+		twinkle.pause();
+		lines.join(5000);
+		twinkle.resume();
+		waitFor(() -> shows(johny.get(), R.string.jony, 0) && shows(twinkle.get(), R.string.twinkle, 0));
+	}
+
+	@Test
+	public void downloadOfTheWrongSizeIsTriedOnceMoreThenSaysNotStable() throws Exception {
+		BackleActivity backle = start(BackleActivity.class, null);
+		backle.johnyUrl = serve("johny.mp3", 1000);
+		triesTwiceThenSaysNotStable(backle, R.id.rightbutton);
+		HumptyActivity humpty = start(HumptyActivity.class, null);
+		humpty.ringaUrl = serve("ringaroses.mp3", 1000);
+		triesTwiceThenSaysNotStable(humpty, R.id.leftbutton);
+		JohnyActivity johny = start(JohnyActivity.class, null);
+		johny.abcSongUrl = serve("abcsong.mp3", 1000);
+		triesTwiceThenSaysNotStable(johny, R.id.rightbutton);
+		TwinckleActivity twinkle = start(TwinckleActivity.class, null);
+		twinkle.wheelsUrl = serve("Wheels.mp3", 1000);
+		triesTwiceThenSaysNotStable(twinkle, R.id.leftbutton);
+	}
+
+	private void pauseLeaveReturnAndTapPause(Class<? extends Activity> screen) {
+		ActivityController<? extends Activity> rhyme = Robolectric.buildActivity(screen).setup();
+		started.add(rhyme);
+		ImageView pause = rhyme.get().findViewById(R.id.pause);
+		pause.performClick();
+		rhyme.pause().resume();
+		assertEquals(R.drawable.pause, shadowOf(pause.getDrawable()).getCreatedFromResId());
+		pause.performClick();
+	}
+
+	private void triesTwiceThenSaysNotStable(Activity from, int button) throws Exception {
+		int before = requests.get();
+		ShadowToast.reset();
+		from.findViewById(button).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null || requests.get() > before + 3);
+		assertEquals(before + 2, requests.get());
+		assertEquals("Connection not stable", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static void config(Map<String, String> values) {
