@@ -32,8 +32,6 @@ import com.google.android.gms.ads.AdView;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.FutureTask;
 
 public class BackleActivity extends Activity 
 {
@@ -211,20 +209,6 @@ public class BackleActivity extends Activity
 		
 		
 		
- 		private void runOnUiThreadAndWait(Runnable action) throws InterruptedException
- 		{
- 			FutureTask<Void> task=new FutureTask<Void>(action, null);
- 			runOnUiThread(task);
- 			try
- 			{
- 				task.get();
- 			}
- 			catch(ExecutionException e)
- 			{
- 				throw new RuntimeException(e.getCause());
- 			}
- 		}
- 		
  		private void startTextThread()
  		{
  			
@@ -259,7 +243,7 @@ public class BackleActivity extends Activity
  										System.out.println("======position start=="+position);
  										System.out.println("======position start string=="+lines.get(position));
  										
- 											runOnUiThreadAndWait(new Runnable() 
+ 											UiThread.runAndWait(BackleActivity.this, new Runnable() 
  											{
  												@Override
  												public void run()
@@ -294,7 +278,7 @@ public class BackleActivity extends Activity
  									Thread.sleep(4800);
  									System.out.println("======position 5,10,15=="+position);
  									System.out.println("======position string=="+lines.get(position));
- 									runOnUiThreadAndWait(new Runnable() 
+ 									UiThread.runAndWait(BackleActivity.this, new Runnable() 
  									{
  										@Override
  										public void run()
@@ -326,7 +310,7 @@ public class BackleActivity extends Activity
  								{
  									Thread.sleep(4400);
  									System.out.println("======position 20=="+position);
- 									runOnUiThreadAndWait(new Runnable() 
+ 									UiThread.runAndWait(BackleActivity.this, new Runnable() 
  									{
  										@Override
  										public void run()
@@ -359,7 +343,7 @@ public class BackleActivity extends Activity
  									System.out.println("======position mid=="+position);
  									System.out.println("======position else string=="+lines.get(position));
  									
- 										runOnUiThreadAndWait(new Runnable() 
+ 										UiThread.runAndWait(BackleActivity.this, new Runnable() 
  										{
  											@Override
  											public void run()
@@ -389,7 +373,7 @@ public class BackleActivity extends Activity
  								{
  									Thread.sleep(1500);
  									System.out.println("======position else=="+position);
- 									runOnUiThreadAndWait(new Runnable() 
+ 									UiThread.runAndWait(BackleActivity.this, new Runnable() 
  									{
  										@Override
  										public void run()

@@ -29,8 +29,6 @@ import com.google.android.gms.ads.AdView;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.FutureTask;
 
 public class HumptyActivity extends Activity {
 
@@ -84,19 +82,6 @@ public class HumptyActivity extends Activity {
 	}
 
 	/**
-	 * Runs action on the UI thread and waits until it has run.
-	 */
-	private void runOnUiThreadAndWait(Runnable action) throws InterruptedException {
-		FutureTask<Void> task = new FutureTask<Void>(action, null);
-		runOnUiThread(task);
-		try {
-			task.get();
-		} catch (ExecutionException e) {
-			throw new RuntimeException(e.getCause());
-		}
-	}
-
-	/**
 	 * It will animate all the text one by one according to audio
 	 */
 	private void startPlaybackThread() {
@@ -126,7 +111,7 @@ public class HumptyActivity extends Activity {
 										+ lines.get(position));
 								Thread.sleep(2000);
 								if (position == 0) {
-									runOnUiThreadAndWait(new Runnable() {
+									UiThread.runAndWait(HumptyActivity.this, new Runnable() {
 
 										@Override
 										public void run() {
@@ -162,7 +147,7 @@ public class HumptyActivity extends Activity {
 											+ position);
 									System.out.println("======postion 6 string=="
 											+ lines.get(position));
-									runOnUiThreadAndWait(new Runnable() {
+									UiThread.runAndWait(HumptyActivity.this, new Runnable() {
 
 										@Override
 										public void run() {
@@ -193,7 +178,7 @@ public class HumptyActivity extends Activity {
 										System.out.println("======postion 12=="
 												+ position);
 										Thread.sleep(3000);
-										runOnUiThreadAndWait(new Runnable() {
+										UiThread.runAndWait(HumptyActivity.this, new Runnable() {
 
 											@Override
 											public void run() {
@@ -226,7 +211,7 @@ public class HumptyActivity extends Activity {
 											System.out.println("======postion 7 string=="
 													+ lines.get(position));
 											Thread.sleep(2500);
-											runOnUiThreadAndWait(new Runnable() {
+											UiThread.runAndWait(HumptyActivity.this, new Runnable() {
 
 												@Override
 												public void run() {
@@ -262,7 +247,7 @@ public class HumptyActivity extends Activity {
 												System.out
 														.println("======postion 2,8 string=="
 																+ lines.get(position));
-												runOnUiThreadAndWait(new Runnable() {
+												UiThread.runAndWait(HumptyActivity.this, new Runnable() {
 
 													@Override
 													public void run() {
@@ -295,7 +280,7 @@ public class HumptyActivity extends Activity {
 												System.out
 														.println("======postion 5,11=="
 																+ position);
-												runOnUiThreadAndWait(new Runnable() {
+												UiThread.runAndWait(HumptyActivity.this, new Runnable() {
 
 													@Override
 													public void run() {
@@ -330,7 +315,7 @@ public class HumptyActivity extends Activity {
 												System.out
 														.println("======postion 3,4 string=="
 																+ lines.get(position));
-												runOnUiThreadAndWait(new Runnable() {
+												UiThread.runAndWait(HumptyActivity.this, new Runnable() {
 
 													@Override
 													public void run() {
@@ -365,7 +350,7 @@ public class HumptyActivity extends Activity {
 												System.out
 														.println("======postion 10 string=="
 																+ lines.get(position));
-												runOnUiThreadAndWait(new Runnable() {
+												UiThread.runAndWait(HumptyActivity.this, new Runnable() {
 
 													@Override
 													public void run() {
@@ -399,7 +384,7 @@ public class HumptyActivity extends Activity {
 												System.out
 														.println("======postion 9 string=="
 																+ lines.get(position));
-												runOnUiThreadAndWait(new Runnable() {
+												UiThread.runAndWait(HumptyActivity.this, new Runnable() {
 
 													@Override
 													public void run() {
@@ -433,7 +418,7 @@ public class HumptyActivity extends Activity {
 													.println("======postion else=="
 															+ position);
 											try {
-											runOnUiThreadAndWait(new Runnable() {
+											UiThread.runAndWait(HumptyActivity.this, new Runnable() {
 
 												@Override
 												public void run() {

@@ -29,8 +29,6 @@ import com.google.android.gms.ads.AdRequest;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.FutureTask;
 
 @SuppressWarnings("deprecation")
 public class ItsyBitsySpiderActivity extends Activity {
@@ -249,7 +247,7 @@ public class ItsyBitsySpiderActivity extends Activity {
 									switch (lineIndex) {
 									case 0:
 										try{
-										runOnUiThreadAndWait(ItsyBitsySpiderActivity.this::showCurrentLine);
+										UiThread.runAndWait(ItsyBitsySpiderActivity.this, ItsyBitsySpiderActivity.this::showCurrentLine);
 										Thread.sleep(500);
 										lineIndex = 0;
 										System.out.println("======postion 0=== " + lineIndex);
@@ -271,7 +269,7 @@ public class ItsyBitsySpiderActivity extends Activity {
 										// Cases 1 to 3 advance lineIndex on the UI thread inside
 										// the posted Runnable, and this thread waits for it, so
 										// the next pass sees the new index.
-										runOnUiThreadAndWait(new Runnable() {
+										UiThread.runAndWait(ItsyBitsySpiderActivity.this, new Runnable() {
 											@Override
 											public void run() {
 												try {
@@ -299,7 +297,7 @@ public class ItsyBitsySpiderActivity extends Activity {
 										System.out
 												.println("======postion 2 string=== "
 														+ lines.get(lineIndex));
-										runOnUiThreadAndWait(new Runnable() {
+										UiThread.runAndWait(ItsyBitsySpiderActivity.this, new Runnable() {
 											@Override
 											public void run() {
 												try {
@@ -327,7 +325,7 @@ public class ItsyBitsySpiderActivity extends Activity {
 										System.out
 												.println("======postion 3 string=== "
 														+ lines.get(lines.size() - 1));
-										runOnUiThreadAndWait(new Runnable() {
+										UiThread.runAndWait(ItsyBitsySpiderActivity.this, new Runnable() {
 											@Override
 											public void run() {
 												try {
@@ -366,16 +364,6 @@ public class ItsyBitsySpiderActivity extends Activity {
 		};
 		playbackThread.start();
 
-	}
-
-	private void runOnUiThreadAndWait(Runnable action) throws InterruptedException {
-		FutureTask<Void> task = new FutureTask<Void>(action, null);
-		runOnUiThread(task);
-		try {
-			task.get();
-		} catch (ExecutionException e) {
-			throw new RuntimeException(e.getCause());
-		}
 	}
 
 	public class DownloadTask extends AsyncTask<String, Void, String> {

@@ -31,8 +31,6 @@ import com.google.android.gms.ads.AdView;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.FutureTask;
 
 public class JohnyActivity extends Activity {
 
@@ -109,15 +107,6 @@ public class JohnyActivity extends Activity {
 			
 		}
 			ActivityManager.MemoryInfo memoryInfo;
-			private void runOnUiThreadAndWait(Runnable action) throws InterruptedException {
-				FutureTask<Void> task = new FutureTask<Void>(action, null);
-				runOnUiThread(task);
-				try {
-					task.get();
-				} catch (ExecutionException e) {
-					throw new RuntimeException(e.getCause());
-				}
-			}
 			private void startPlaybackThread() {
 				playbackThread = new Thread() {
 					@Override
@@ -142,7 +131,7 @@ public class JohnyActivity extends Activity {
 										System.out
 												.println("======postion 0 " + lineIndex);
 										Thread.sleep(1000);
-										runOnUiThreadAndWait(new Runnable() {
+										UiThread.runAndWait(JohnyActivity.this, new Runnable() {
 
 											@Override
 											public void run() {
@@ -175,7 +164,7 @@ public class JohnyActivity extends Activity {
 										System.out
 												.println("======postion 6 " + lineIndex);
 										Thread.sleep(4700);
-										runOnUiThreadAndWait(new Runnable() {
+										UiThread.runAndWait(JohnyActivity.this, new Runnable() {
 
 											@Override
 											public void run() {
@@ -206,7 +195,7 @@ public class JohnyActivity extends Activity {
 												.println("======postion 3,4,5== "
 														+ lineIndex);
 										Thread.sleep(2000);
-										runOnUiThreadAndWait(new Runnable() {
+										UiThread.runAndWait(JohnyActivity.this, new Runnable() {
 
 											@Override
 											public void run() {
@@ -234,7 +223,7 @@ public class JohnyActivity extends Activity {
 										System.out.println("======postion else "
 												+ lineIndex);
 										Thread.sleep(1500);
-										runOnUiThreadAndWait(new Runnable() {
+										UiThread.runAndWait(JohnyActivity.this, new Runnable() {
 
 											@Override
 											public void run() {

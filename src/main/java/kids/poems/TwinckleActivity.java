@@ -31,8 +31,6 @@ import com.google.android.gms.ads.AdView;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.FutureTask;
 
 /**
  * Shows the twinkle rhyme one line at a time in step with a looping audio file read from external
@@ -103,19 +101,6 @@ public class TwinckleActivity extends Activity {
     int songType; //0-for ring, 1-for Wheels
     boolean connected;
 
-    /**
-     * Runs action on the UI thread and waits until it has run.
-     */
-    private void runOnUiThreadAndWait(Runnable action) throws InterruptedException {
-        FutureTask<Void> task = new FutureTask<Void>(action, null);
-        runOnUiThread(task);
-        try {
-            task.get();
-        } catch (ExecutionException e) {
-            throw new RuntimeException(e.getCause());
-        }
-    }
-
     private void startRhymeThread() {
 
         // Each case number is the index of the line it puts on screen, and its sleep is how long
@@ -148,7 +133,7 @@ public class TwinckleActivity extends Activity {
 
                                     case 0:
                                         try {
-                                            runOnUiThreadAndWait(new Runnable() {
+                                            UiThread.runAndWait(TwinckleActivity.this, new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     showCurrentLine();
@@ -177,7 +162,7 @@ public class TwinckleActivity extends Activity {
                                         // inside the posted runnable, after setText, so the line
                                         // shown and the index advanced are the same one. The
                                         // worker waits for it before reading lineIndex again.
-                                        runOnUiThreadAndWait(new Runnable() {
+                                        UiThread.runAndWait(TwinckleActivity.this, new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -196,7 +181,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(3500);
                                         System.out.println("======postion 2=== " + lineIndex);
                                         System.out.println("======postion 2 string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThreadAndWait(new Runnable() {
+                                        UiThread.runAndWait(TwinckleActivity.this, new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -215,7 +200,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(4000);
                                         System.out.println("======postion 3=== " + lineIndex);
                                         System.out.println("======postion 3 string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThreadAndWait(new Runnable() {
+                                        UiThread.runAndWait(TwinckleActivity.this, new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -234,7 +219,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(3000);
                                         System.out.println("======postion 4=== " + lineIndex);
                                         System.out.println("======postion 4 string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThreadAndWait(new Runnable() {
+                                        UiThread.runAndWait(TwinckleActivity.this, new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -256,7 +241,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(7400);
                                         System.out.println("======postion 5=== " + lineIndex);
                                         System.out.println("======postion 5 string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThreadAndWait(new Runnable() {
+                                        UiThread.runAndWait(TwinckleActivity.this, new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -275,7 +260,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(4400);
                                         System.out.println("======postion 6=== " + lineIndex);
                                         System.out.println("======postion 6 string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThreadAndWait(new Runnable() {
+                                        UiThread.runAndWait(TwinckleActivity.this, new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -294,7 +279,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(3800);
                                         System.out.println("======postion 7=== " + lineIndex);
                                         System.out.println("======postion 7 string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThreadAndWait(new Runnable() {
+                                        UiThread.runAndWait(TwinckleActivity.this, new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -313,7 +298,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(4000);
                                         System.out.println("======postion 8=== " + lineIndex);
                                         System.out.println("======postion string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThreadAndWait(new Runnable() {
+                                        UiThread.runAndWait(TwinckleActivity.this, new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -332,7 +317,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(3500);
                                         System.out.println("======postion 9=== " + lineIndex);
                                         System.out.println("======postion string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThreadAndWait(new Runnable() {
+                                        UiThread.runAndWait(TwinckleActivity.this, new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -351,7 +336,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(3800);
                                         System.out.println("======postion 10=== " + lineIndex);
                                         System.out.println("======postion string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThreadAndWait(new Runnable() {
+                                        UiThread.runAndWait(TwinckleActivity.this, new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -370,7 +355,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(7200);
                                         System.out.println("======postion 11=== " + lineIndex);
                                         System.out.println("======postion string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThreadAndWait(new Runnable() {
+                                        UiThread.runAndWait(TwinckleActivity.this, new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -389,7 +374,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(3800);
                                         System.out.println("======postion 12=== " + lineIndex);
                                         System.out.println("======postion string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThreadAndWait(new Runnable() {
+                                        UiThread.runAndWait(TwinckleActivity.this, new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -408,7 +393,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(2800);
                                         System.out.println("======postion 13=== " + lineIndex);
                                         System.out.println("======postion string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThreadAndWait(new Runnable() {
+                                        UiThread.runAndWait(TwinckleActivity.this, new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -427,7 +412,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(4000);
                                         System.out.println("======postion 14=== " + lineIndex);
                                         System.out.println("======postion string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThreadAndWait(new Runnable() {
+                                        UiThread.runAndWait(TwinckleActivity.this, new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -446,7 +431,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(3400);
                                         System.out.println("======postion 15=== " + lineIndex);
                                         System.out.println("======postion string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThreadAndWait(new Runnable() {
+                                        UiThread.runAndWait(TwinckleActivity.this, new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -465,7 +450,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(3400);
                                         System.out.println("======postion 16=== " + lineIndex);
                                         System.out.println("======postion string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThreadAndWait(new Runnable() {
+                                        UiThread.runAndWait(TwinckleActivity.this, new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -484,7 +469,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(8000);
                                         System.out.println("======postion 17=== " + lineIndex);
                                         System.out.println("======postion string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThreadAndWait(new Runnable() {
+                                        UiThread.runAndWait(TwinckleActivity.this, new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -503,7 +488,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(3800);
                                         System.out.println("======postion 18=== " + lineIndex);
                                         System.out.println("======postion string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThreadAndWait(new Runnable() {
+                                        UiThread.runAndWait(TwinckleActivity.this, new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -522,7 +507,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(3500);
                                         System.out.println("======postion 19=== " + lineIndex);
                                         System.out.println("======postion string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThreadAndWait(new Runnable() {
+                                        UiThread.runAndWait(TwinckleActivity.this, new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -541,7 +526,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(4000);
                                         System.out.println("======postion 20=== " + lineIndex);
                                         System.out.println("======postion string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThreadAndWait(new Runnable() {
+                                        UiThread.runAndWait(TwinckleActivity.this, new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -560,7 +545,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(3700);
                                         System.out.println("======postion 21=== " + lineIndex);
                                         System.out.println("======postion string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThreadAndWait(new Runnable() {
+                                        UiThread.runAndWait(TwinckleActivity.this, new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -579,7 +564,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(3800);
                                         System.out.println("======postion 22=== " + lineIndex);
                                         System.out.println("======postion string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThreadAndWait(new Runnable() {
+                                        UiThread.runAndWait(TwinckleActivity.this, new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -598,7 +583,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(7700);
                                         System.out.println("======postion 23=== " + lineIndex);
                                         System.out.println("======postion string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThreadAndWait(new Runnable() {
+                                        UiThread.runAndWait(TwinckleActivity.this, new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -617,7 +602,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(3800);
                                         System.out.println("======postion 24=== " + lineIndex);
                                         System.out.println("======postion string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThreadAndWait(new Runnable() {
+                                        UiThread.runAndWait(TwinckleActivity.this, new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -636,7 +621,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(3700);
                                         System.out.println("======postion 25=== " + lineIndex);
                                         System.out.println("======postion string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThreadAndWait(new Runnable() {
+                                        UiThread.runAndWait(TwinckleActivity.this, new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -655,7 +640,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(3500);
                                         System.out.println("======postion 26=== " + lineIndex);
                                         System.out.println("======postion string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThreadAndWait(new Runnable() {
+                                        UiThread.runAndWait(TwinckleActivity.this, new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -674,7 +659,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(3500);
                                         System.out.println("======postion 27=== " + lineIndex);
                                         System.out.println("======postion string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThreadAndWait(new Runnable() {
+                                        UiThread.runAndWait(TwinckleActivity.this, new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -693,7 +678,7 @@ public class TwinckleActivity extends Activity {
                                         playbackThread.sleep(3500);
                                         System.out.println("======postion 28=== " + lineIndex);
                                         System.out.println("======postion string=== " + rhymeLines.get(lineIndex));
-                                        runOnUiThreadAndWait(new Runnable() {
+                                        UiThread.runAndWait(TwinckleActivity.this, new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -711,7 +696,7 @@ public class TwinckleActivity extends Activity {
                                     case 29:
                                         playbackThread.sleep(4500);
                                         System.out.println("======postion 29=== " + lineIndex);
-                                        runOnUiThreadAndWait(new Runnable() {
+                                        UiThread.runAndWait(TwinckleActivity.this, new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -852,6 +837,7 @@ public class TwinckleActivity extends Activity {
                 memoryInfo = getMemoryInfo();
                 availableMemory = memoryInfo.availMem;
                 System.out.println("==memory status after click== twinkle== " + availableMemory);
+                playing = false;
                 if (mediaPlayer.isPlaying())
                     mediaPlayer.stop();
                 // songType, nextIntent and ringaFile must all be set before DownloadTask runs.
@@ -957,6 +943,7 @@ public class TwinckleActivity extends Activity {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
                 }
+                playing = false;
                 if(playbackThread.isAlive())
                     playbackThread.interrupt();
                 if(connected)

@@ -33,8 +33,6 @@ import com.google.android.gms.ads.AdView;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.FutureTask;
 
 /**
  * Plays Kids_Rhymes/Wheels.mp3 in a loop and shows its lyrics one line at a time. The left and
@@ -127,7 +125,7 @@ public class WheelsOnTheBus extends Activity{
 									System.out.println("======postion 0=== "+position);
 							    	System.out.println("======postion 0= string== "+lines.get(position));
 
-							    	runOnUiThreadAndWait(new Runnable() {
+							    	UiThread.runAndWait(WheelsOnTheBus.this, new Runnable() {
 							    		public void run() {
 							    			try {
 							    				lyricText.setText(lines.get(position++));
@@ -158,7 +156,7 @@ public class WheelsOnTheBus extends Activity{
 		    						System.out.println("======postion 6=== "+position);
 		    				    	System.out.println("======postion 6= string== "+lines.get(position));
 		    						
-		    						runOnUiThreadAndWait(new Runnable() {
+		    						UiThread.runAndWait(WheelsOnTheBus.this, new Runnable() {
 		    				    		public void run() {
 		    				    			try {
 		    				    				lyricText.setText(lines.get(position++));
@@ -181,7 +179,7 @@ public class WheelsOnTheBus extends Activity{
 		    						System.out.println("======postion 5=== "+position);
 		    				    	System.out.println("======postion 5= string== "+lines.get(position));
 		    						
-		    						runOnUiThreadAndWait(new Runnable() {
+		    						UiThread.runAndWait(WheelsOnTheBus.this, new Runnable() {
 		    				    		public void run() {
 		    				    			try {
 		    				    				lyricText.setText(lines.get(position++));
@@ -202,7 +200,7 @@ public class WheelsOnTheBus extends Activity{
 		    						System.out.println("======postion 2=== "+position);
 		    				    	System.out.println("======postion 2= string== "+lines.get(position));
 		    						
-		    						runOnUiThreadAndWait(new Runnable() {
+		    						UiThread.runAndWait(WheelsOnTheBus.this, new Runnable() {
 		    				    		public void run() {
 		    				    			try {
 		    				    				lyricText.setText(lines.get(position++));
@@ -225,7 +223,7 @@ public class WheelsOnTheBus extends Activity{
 		    						System.out.println("======postion 3=== "+position);
 		    				    	System.out.println("======postion 3= string== "+lines.get(position));
 		    						
-		    						runOnUiThreadAndWait(new Runnable() {
+		    						UiThread.runAndWait(WheelsOnTheBus.this, new Runnable() {
 		    				    		public void run() {
 		    				    			try {
 		    				    				lyricText.setText(lines.get(position++));
@@ -248,7 +246,7 @@ public class WheelsOnTheBus extends Activity{
 		    						System.out.println("======postion 9=== "+position);
 		    				    	System.out.println("======postion 9= string== "+lines.get(position));
 		    						
-		    						runOnUiThreadAndWait(new Runnable() {
+		    						UiThread.runAndWait(WheelsOnTheBus.this, new Runnable() {
 		    				    		public void run() {
 		    				    			try {
 		    				    				lyricText.setText(lines.get(position++));
@@ -271,7 +269,7 @@ public class WheelsOnTheBus extends Activity{
 		    						System.out.println("======postion 8=== "+position);
 		    				    	System.out.println("======postion 8= string== "+lines.get(position));
 		    						
-		    						runOnUiThreadAndWait(new Runnable() {
+		    						UiThread.runAndWait(WheelsOnTheBus.this, new Runnable() {
 		    				    		public void run() {
 		    				    			try {
 		    				    				lyricText.setText(lines.get(position++));
@@ -294,7 +292,7 @@ public class WheelsOnTheBus extends Activity{
 		    						System.out.println("======postion 1=== "+position);
 		    				    	System.out.println("======postion 1= string== "+lines.get(position));
 		    						
-		    						runOnUiThreadAndWait(new Runnable() {
+		    						UiThread.runAndWait(WheelsOnTheBus.this, new Runnable() {
 		    				    		public void run() {
 		    				    			try {
 		    				    				lyricText.setText(lines.get(position++));
@@ -317,7 +315,7 @@ public class WheelsOnTheBus extends Activity{
 		    						System.out.println("======postion 4=== "+position);
 		    				    	System.out.println("======postion 4= string== "+lines.get(position));
 		    						
-		    						runOnUiThreadAndWait(new Runnable() {
+		    						UiThread.runAndWait(WheelsOnTheBus.this, new Runnable() {
 		    				    		public void run() {
 		    				    			try {
 		    				    				lyricText.setText(lines.get(position++));
@@ -340,7 +338,7 @@ public class WheelsOnTheBus extends Activity{
 		    						System.out.println("======postion 7=== "+position);
 		    				    	System.out.println("======postion 7= string== "+lines.get(position));
 		    						
-		    						runOnUiThreadAndWait(new Runnable() {
+		    						UiThread.runAndWait(WheelsOnTheBus.this, new Runnable() {
 		    				    		public void run() {
 		    				    			try {
 		    				    				lyricText.setText(lines.get(position++));
@@ -363,7 +361,7 @@ public class WheelsOnTheBus extends Activity{
 		    						System.out.println("======postion 10=== "+position);
 		    				    	System.out.println("======postion 10= string== "+lines.get(position));
 		    						
-		    						runOnUiThreadAndWait(new Runnable() {
+		    						UiThread.runAndWait(WheelsOnTheBus.this, new Runnable() {
 		    				    		public void run() {
 		    				    			try {
 		    				    				lyricText.setText(lines.get(position++));
@@ -386,7 +384,7 @@ public class WheelsOnTheBus extends Activity{
 		    						System.out.println("======postion 11=== "+position);
 		    				    	System.out.println("======postion 11= string== "+lines.get(position));
 		    						
-		    						runOnUiThreadAndWait(new Runnable() {
+		    						UiThread.runAndWait(WheelsOnTheBus.this, new Runnable() {
 		    				    		public void run() {
 		    				    			try {
 		    				    				lyricText.setText(lines.get(position++));
@@ -408,7 +406,7 @@ public class WheelsOnTheBus extends Activity{
 		    						System.out.println("======postion 12=== "+position);
 		    				    	System.out.println("======postion 12= string== "+lines.get(position));
 		    						
-		    						runOnUiThreadAndWait(new Runnable() {
+		    						UiThread.runAndWait(WheelsOnTheBus.this, new Runnable() {
 		    				    		public void run() {
 		    				    			try {
 		    				    				lyricText.setText(lines.get(position++));
@@ -431,7 +429,7 @@ public class WheelsOnTheBus extends Activity{
 		    						System.out.println("======postion 13=== "+position);
 		    				    	System.out.println("======postion 13= string== "+lines.get(position));
 		    						
-		    						runOnUiThreadAndWait(new Runnable() {
+		    						UiThread.runAndWait(WheelsOnTheBus.this, new Runnable() {
 		    				    		public void run() {
 		    				    			try {
 		    				    				lyricText.setText(lines.get(position++));
@@ -454,7 +452,7 @@ public class WheelsOnTheBus extends Activity{
 		    						System.out.println("======postion 14=== "+position);
 		    				    	System.out.println("======postion 14= string== "+lines.get(position));
 		    						
-		    						runOnUiThreadAndWait(new Runnable() {
+		    						UiThread.runAndWait(WheelsOnTheBus.this, new Runnable() {
 		    				    		public void run() {
 		    				    			try {
 		    				    				lyricText.setText(lines.get(position++));
@@ -477,7 +475,7 @@ public class WheelsOnTheBus extends Activity{
 		    						System.out.println("======postion 15=== "+position);
 		    				    	System.out.println("======postion 15= string== "+lines.get(position));
 		    						
-		    						runOnUiThreadAndWait(new Runnable() {
+		    						UiThread.runAndWait(WheelsOnTheBus.this, new Runnable() {
 		    				    		public void run() {
 		    				    			try {
 		    				    				lyricText.setText(lines.get(position++));
@@ -500,7 +498,7 @@ public class WheelsOnTheBus extends Activity{
 		    						System.out.println("======postion 16=== "+position);
 		    				    	System.out.println("======postion 16= string== "+lines.get(position));
 		    						
-		    						runOnUiThreadAndWait(new Runnable() {
+		    						UiThread.runAndWait(WheelsOnTheBus.this, new Runnable() {
 		    				    		public void run() {
 		    				    			try {
 		    				    				lyricText.setText(lines.get(position++));
@@ -522,7 +520,7 @@ public class WheelsOnTheBus extends Activity{
 		    						System.out.println("======postion 17=== "+position);
 		    				    	System.out.println("======postion 17= string== "+lines.get(position));
 		    						
-		    						runOnUiThreadAndWait(new Runnable() {
+		    						UiThread.runAndWait(WheelsOnTheBus.this, new Runnable() {
 		    				    		public void run() {
 		    				    			try {
 		    				    				lyricText.setText(lines.get(position++));
@@ -545,7 +543,7 @@ public class WheelsOnTheBus extends Activity{
 		    						System.out.println("======postion 18=== "+position);
 		    				    	System.out.println("======postion 18= string== "+lines.get(position));
 		    						
-		    						runOnUiThreadAndWait(new Runnable() {
+		    						UiThread.runAndWait(WheelsOnTheBus.this, new Runnable() {
 		    				    		public void run() {
 		    				    			try {
 		    				    				lyricText.setText(lines.get(position++));
@@ -571,7 +569,7 @@ public class WheelsOnTheBus extends Activity{
 		    						System.out.println("======postion 19=== "+position);
 		    				    	System.out.println("======postion 19= string== "+lines.get(lines.size()-1));
 		    						
-		    						runOnUiThreadAndWait(new Runnable() {
+		    						UiThread.runAndWait(WheelsOnTheBus.this, new Runnable() {
 		    				    		public void run() {
 		    				    			try {
 		    				    				lyricText.setText(lines.get(lines.size()-1));
@@ -592,7 +590,7 @@ public class WheelsOnTheBus extends Activity{
 		    						
 		    						System.out.println("======postion else=== "+position);
 		    						
-		    						runOnUiThreadAndWait(new Runnable() {
+		    						UiThread.runAndWait(WheelsOnTheBus.this, new Runnable() {
 		    				    		public void run() {
 		    				    			try {
 		    				    				lyricText.setText(lines.get(position++));
@@ -622,16 +620,6 @@ public class WheelsOnTheBus extends Activity{
 		playbackThread.start();
 	}
 
-	private void runOnUiThreadAndWait(Runnable action) throws InterruptedException {
-		FutureTask<Void> task = new FutureTask<Void>(action, null);
-		runOnUiThread(task);
-		try {
-			task.get();
-		} catch (ExecutionException e) {
-			throw new RuntimeException(e.getCause());
-		}
-	}
-	
 	/**
 	 * Empties lines and views, finishes this screen and opens Levelscreen.
 	 */

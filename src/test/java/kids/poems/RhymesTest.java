@@ -94,7 +94,8 @@ public class RhymesTest {
 							return null;
 						}));
 		for (Class<? extends Activity> screen : Arrays.asList(BackleActivity.class, HumptyActivity.class,
-				JohnyActivity.class, TwinckleActivity.class)) {
+				JohnyActivity.class, TwinckleActivity.class, ItsyBitsySpiderActivity.class, WheelsOnTheBus.class,
+				ABCDEActivity.class)) {
 			calls.clear();
 			ActivityController<? extends Activity> rhyme = Robolectric.buildActivity(screen).setup().pause();
 			calls.add("paused");
@@ -172,6 +173,18 @@ public class RhymesTest {
 		TwinckleActivity twinkle = start(TwinckleActivity.class, null);
 		twinkle.wheelsUrl = serve("Wheels.mp3", 1000);
 		triesTwiceThenSaysNotStable(twinkle, R.id.leftbutton);
+		Levelscreen level = start(Levelscreen.class, null);
+		level.twinkleUrl = serve("twinkle1.mp3", 1000);
+		triesTwiceThenSaysNotStable(level, R.id.playBtn3);
+		ItsyBitsySpiderActivity itsy = start(ItsyBitsySpiderActivity.class, null);
+		itsy.wheelsSongUrl = serve("Wheels.mp3", 1000);
+		triesTwiceThenSaysNotStable(itsy, R.id.rightbutton);
+		WheelsOnTheBus wheels = start(WheelsOnTheBus.class, null);
+		wheels.itsyBitsyUrl = serve("itsy_bitsy_new.mp3", 1000);
+		triesTwiceThenSaysNotStable(wheels, R.id.leftbutton);
+		ABCDEActivity abc = start(ABCDEActivity.class, null);
+		abc.url_2 = serve("johny.mp3", 1000);
+		triesTwiceThenSaysNotStable(abc, R.id.leftbutton);
 	}
 
 	private void pauseLeaveReturnAndTapPause(Class<? extends Activity> screen) {
@@ -185,10 +198,9 @@ public class RhymesTest {
 	}
 
 	private void triesTwiceThenSaysNotStable(Activity from, int button) throws Exception {
-		int before = requests.get();
-		ShadowToast.reset();
+		int before = requests.get(), toasts = ShadowToast.shownToastCount();
 		from.findViewById(button).performClick();
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null || requests.get() > before + 3);
+		waitFor(() -> ShadowToast.shownToastCount() > toasts || requests.get() > before + 3);
 		assertEquals(before + 2, requests.get());
 		assertEquals("Connection not stable", ShadowToast.getTextOfLatestToast());
 	}
@@ -393,27 +405,6 @@ public class RhymesTest {
 	}
 
 	@Test
-	public void rhymeScreensAreStoppedOnceOnlyWhenStoppedAndNotDestroyed() {
-		List<String> events = new ArrayList<>();
-		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(
-				(android.app.Application.ActivityLifecycleCallbacks) java.lang.reflect.Proxy.newProxyInstance(
-						getClass().getClassLoader(), new Class<?>[] { android.app.Application.ActivityLifecycleCallbacks.class },
-						(proxy, method, args) -> {
-							if (method.getName().matches("onActivity(Stopped|Destroyed)"))
-								events.add(method.getName());
-							return null;
-						}));
-		for (Class<? extends Activity> screen : java.util.Arrays.asList(ItsyBitsySpiderActivity.class,
-				WheelsOnTheBus.class, ABCDEActivity.class)) {
-			ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup().pause();
-			assertEquals(screen.getName(), Collections.emptyList(), events);
-			controller.stop();
-			assertEquals(screen.getName(), Collections.singletonList("onActivityStopped"), events);
-			events.clear();
-		}
-	}
-
-	@Test
 	public void rhymeScreensReleaseEachPlayerTheyReplace() {
 		releasesEarlierPlayers(ItsyBitsySpiderActivity.class, () -> ItsyBitsySpiderActivity.mediaPlayer);
 		releasesEarlierPlayers(WheelsOnTheBus.class, () -> WheelsOnTheBus.mediaPlayer);
@@ -441,30 +432,6 @@ public class RhymesTest {
 				new java.io.IOException("unreadable"));
 		start(ItsyBitsySpiderActivity.class, null);
 		assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(ItsyBitsySpiderActivity.mediaPlayer).getState());
-	}
-
-	@Test
-	public void downloadThatStaysTheWrongSizeIsTriedOnceMoreThenReported() throws Exception {
-		Levelscreen level = start(Levelscreen.class, null);
-		level.twinkleUrl = serve("twinkle1.mp3", 1000);
-		triesTwiceThenSaysNotStable(level, R.id.playBtn3);
-		ItsyBitsySpiderActivity itsy = start(ItsyBitsySpiderActivity.class, null);
-		itsy.wheelsSongUrl = serve("Wheels.mp3", 1000);
-		triesTwiceThenSaysNotStable(itsy, R.id.rightbutton);
-		WheelsOnTheBus wheels = start(WheelsOnTheBus.class, null);
-		wheels.itsyBitsyUrl = serve("itsy_bitsy_new.mp3", 1000);
-		triesTwiceThenSaysNotStable(wheels, R.id.leftbutton);
-		ABCDEActivity abc = start(ABCDEActivity.class, null);
-		abc.url_2 = serve("johny.mp3", 1000);
-		triesTwiceThenSaysNotStable(abc, R.id.leftbutton);
-	}
-
-	private void triesTwiceThenSaysNotStable(Activity from, int button) throws Exception {
-		int before = requests.get(), toasts = ShadowToast.shownToastCount();
-		from.findViewById(button).performClick();
-		waitFor(() -> ShadowToast.shownToastCount() > toasts || requests.get() > before + 3);
-		assertEquals(before + 2, requests.get());
-		assertEquals("Connection not stable", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
