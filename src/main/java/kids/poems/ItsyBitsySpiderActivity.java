@@ -348,7 +348,8 @@ public class ItsyBitsySpiderActivity extends Activity {
 										break;
 									}
 								}
-							} catch (InterruptedException e) {
+							} catch (InterruptedException | IndexOutOfBoundsException e) {
+								// The lines are gone when clearState ran while this thread slept.
 								e.printStackTrace();
 							}
 							// Wraps back to the first line so the captions repeat along with the
@@ -460,7 +461,7 @@ public class ItsyBitsySpiderActivity extends Activity {
 
 	/**
 	 * Drops the view references and empties lines before the activity finishes; a running caption
-	 * thread then finds an empty list.
+	 * thread then finds an empty list and shows nothing more.
 	 */
 	private void clearState() {
 		pauseButton = null;
