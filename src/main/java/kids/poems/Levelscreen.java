@@ -579,6 +579,17 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
     public class MediaDownloadTask extends AsyncTask<String, Void, String> {
         boolean retry;
 
+        // Downloads the level's file once more; a file still too small after that is reported.
+        private void retryOnce() {
+            if (!retry) {
+                MediaDownloadTask again = new MediaDownloadTask();
+                again.retry = true;
+                again.execute();
+            } else {
+                Toast.makeText(Levelscreen.this, "Connection not stable", Toast.LENGTH_SHORT).show();
+            }
+        }
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -687,12 +698,8 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
                     if (twinkleFile.exists()) {
                         if (twinkleFile.length() > twinkleMinSize) {
                             startActivity(levelIntent);
-                        } else if (!retry) {
-                            MediaDownloadTask again = new MediaDownloadTask();
-                            again.retry = true;
-                            again.execute();
                         } else {
-                            Toast.makeText(Levelscreen.this, "Connection not stable", Toast.LENGTH_SHORT).show();
+                            retryOnce();
                         }
                     } else {
                         Toast.makeText(Levelscreen.this, "Connection not stable", Toast.LENGTH_SHORT).show();
@@ -703,12 +710,8 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
                     if (ringaFile.exists()) {
                         if (ringaFile.length() > ringaMinSize) {
                             startActivity(levelIntent);
-                        } else if (!retry) {
-                            MediaDownloadTask again = new MediaDownloadTask();
-                            again.retry = true;
-                            again.execute();
                         } else {
-                            Toast.makeText(Levelscreen.this, "Connection not stable", Toast.LENGTH_SHORT).show();
+                            retryOnce();
                         }
                     } else {
                         Toast.makeText(Levelscreen.this, "Connection not stable", Toast.LENGTH_SHORT).show();
@@ -719,12 +722,8 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
                     if (humptyFile.exists()) {
                         if (humptyFile.length() > humptyMinSize) {
                             startActivity(levelIntent);
-                        } else if (!retry) {
-                            MediaDownloadTask again = new MediaDownloadTask();
-                            again.retry = true;
-                            again.execute();
                         } else {
-                            Toast.makeText(Levelscreen.this, "Connection not stable", Toast.LENGTH_SHORT).show();
+                            retryOnce();
                         }
                     } else {
                         Toast.makeText(Levelscreen.this, "Connection not stable", Toast.LENGTH_SHORT).show();
@@ -738,12 +737,8 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
                             // Wheels only needs a non-empty file, both here and on click.
                             if (wheelsFile.length() != 0) {
                                 startActivity(levelIntent);
-                            } else if (!retry) {
-                                MediaDownloadTask again = new MediaDownloadTask();
-                                again.retry = true;
-                                again.execute();
                             } else {
-                                Toast.makeText(Levelscreen.this, "Connection not stable", Toast.LENGTH_SHORT).show();
+                                retryOnce();
                             }
                         } else {
                             Toast.makeText(Levelscreen.this, "Connection not stable", Toast.LENGTH_SHORT).show();
@@ -759,12 +754,8 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
                     if (oneTwoFile.exists()) {
                         if (oneTwoFile.length() > oneTwoMinSize) {
                             startActivity(levelIntent);
-                        } else if (!retry) {
-                            MediaDownloadTask again = new MediaDownloadTask();
-                            again.retry = true;
-                            again.execute();
                         } else {
-                            Toast.makeText(Levelscreen.this, "Connection not stable", Toast.LENGTH_SHORT).show();
+                            retryOnce();
                         }
                     } else {
                         Toast.makeText(Levelscreen.this, "Connection not stable", Toast.LENGTH_SHORT).show();
@@ -775,12 +766,8 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
                     if (johnyFile.exists()) {
                         if (johnyFile.length() > johnyMinSize) {
                             startActivity(levelIntent);
-                        } else if (!retry) {
-                            MediaDownloadTask again = new MediaDownloadTask();
-                            again.retry = true;
-                            again.execute();
                         } else {
-                            Toast.makeText(Levelscreen.this, "Connection not stable", Toast.LENGTH_SHORT).show();
+                            retryOnce();
                         }
                     } else {
                         Toast.makeText(Levelscreen.this, "Connection not stable", Toast.LENGTH_SHORT).show();
@@ -793,12 +780,8 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
                         System.out.println("file exists , checked in post meals");
                         if (abcSongFile.length() > abcMinSize) {
                             startActivity(levelIntent);
-                        } else if (!retry) {
-                            MediaDownloadTask again = new MediaDownloadTask();
-                            again.retry = true;
-                            again.execute();
                         } else {
-                            Toast.makeText(Levelscreen.this, "Connection not stable", Toast.LENGTH_SHORT).show();
+                            retryOnce();
                         }
                     } else {
                         Toast.makeText(Levelscreen.this, "Connection not stable", Toast.LENGTH_SHORT).show();
@@ -815,15 +798,9 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
                             {
                                 startActivity(levelIntent);
                             }
-                            else if (!retry)
-                            {
-                                MediaDownloadTask again = new MediaDownloadTask();
-                                again.retry = true;
-                                again.execute();
-                            }
                             else
                             {
-                                Toast.makeText(Levelscreen.this, "Connection not stable", Toast.LENGTH_SHORT).show();
+                                retryOnce();
                             }
                         }
                         else
