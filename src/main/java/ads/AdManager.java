@@ -24,7 +24,7 @@ public class AdManager {
 
 	private static final AdListener adListener = new AdListener() {
 		@Override
-		public void d() {
+		public void onAdLoaded() {
 			report(ResultListener.Status.SUCCESS);
 		}
 
@@ -34,7 +34,7 @@ public class AdManager {
 		}
 
 		@Override
-		public void a() {
+		public void onAdClosed() {
 			open(showingActivity, nextScreen);
 		}
 	};
@@ -70,7 +70,7 @@ public class AdManager {
 	 */
 	public static void loadInterstitial(Activity activity, Class<?> next, ResultListener listener) {
 		resultListener = listener;
-		if (interstitial.a())
+		if (interstitial.isLoaded())
 			report(ResultListener.Status.SUCCESS);
 		else
 			resume();
@@ -81,10 +81,10 @@ public class AdManager {
 	 * opened at once.
 	 */
 	public static void showInterstitial(Activity activity, Class<?> next) {
-		if (interstitial != null && interstitial.a()) {
+		if (interstitial != null && interstitial.isLoaded()) {
 			showingActivity = activity;
 			nextScreen = next;
-			interstitial.b();
+			interstitial.show();
 		} else {
 			open(activity, next);
 		}
@@ -94,7 +94,7 @@ public class AdManager {
 	 * Loads again when nothing is loaded.
 	 */
 	public static void resume() {
-		if (interstitial != null && !interstitial.a())
+		if (interstitial != null && !interstitial.isLoaded())
 			interstitial.loadAd(new AdRequest.Builder().build());
 	}
 }

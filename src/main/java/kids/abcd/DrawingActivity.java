@@ -141,8 +141,8 @@ public class DrawingActivity extends Activity implements OnTouchListener, Sensor
 						// does not alter this choice.
 						if (isOnline)
 						{
-							if (interstitialAd.a())
-								interstitialAd.b();
+							if (interstitialAd.isLoaded())
+								interstitialAd.show();
 							else
 								showSpecialPage();
 						}
@@ -176,8 +176,8 @@ public class DrawingActivity extends Activity implements OnTouchListener, Sensor
 
 				if (isOnline)
 				{
-					if (interstitialAd.a())
-						interstitialAd.b();
+					if (interstitialAd.isLoaded())
+						interstitialAd.show();
 					else
 						showSpecialPage();
 				}
@@ -1086,11 +1086,11 @@ public class DrawingActivity extends Activity implements OnTouchListener, Sensor
 		interstitialAd.setAdListener(new AdListener()
 		{
 			@Override
-			public void a()
+			public void onAdClosed()
 			{
 				// When this callback runs, a fresh request is loaded for the next special page and
 				// the J or T field is shown.
-				super.a();
+				super.onAdClosed();
 				interstitialAd.loadAd(adRequest);
 				showSpecialPage();
 			}
@@ -1102,9 +1102,9 @@ public class DrawingActivity extends Activity implements OnTouchListener, Sensor
 			}
 
 			@Override
-			public void d()
+			public void onAdLoaded()
 			{
-				super.d();
+				super.onAdLoaded();
 			}
 		});
 

@@ -341,7 +341,7 @@ public class RhymesTest {
 		config(Collections.singletonMap("showAdOnLevelScreen", "true"));
 		Levelscreen level = start(Levelscreen.class, null);
 		assertSame(level, showing.get(null));
-		assertTrue(((InterstitialAd) interstitial.get(null)).a());
+		assertTrue(((InterstitialAd) interstitial.get(null)).isLoaded());
 	}
 
 	@Test

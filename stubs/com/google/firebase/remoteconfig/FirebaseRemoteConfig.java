@@ -11,7 +11,7 @@ import org.xmlpull.v1.XmlPullParser;
 import java.util.HashMap;
 import java.util.Map;
 
-import b.a.b.a.f.e_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 public final class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
@@ -38,7 +38,7 @@ public final class FirebaseRemoteConfig {
      * {@code <defaultsMap><entry><key>k</key><value>v</value></entry>...</defaultsMap>},
      * read through the running application's resources.
      */
-    public void a(int xmlResId) {
+    public void setDefaults(int xmlResId) {
         Application app;
         try {
             app = (Application) Class.forName("android.app.ActivityThread")
@@ -92,7 +92,7 @@ public final class FirebaseRemoteConfig {
     }
 
     /** Activates what was fetched: the fetched values replace the active ones. */
-    public void a() {
+    public void activateFetched() {
         active.clear();
         active.putAll(fetched);
     }
@@ -119,8 +119,8 @@ public final class FirebaseRemoteConfig {
         }
 
         /** Registers a success listener; the fetch is done, so it is called at once with null. */
-        public void a(e_2<Void> listener) {
-            listener.a(null);
+        public void addOnSuccessListener(OnSuccessListener<Void> listener) {
+            listener.onSuccess(null);
         }
     }
 }

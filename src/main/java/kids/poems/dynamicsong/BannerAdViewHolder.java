@@ -43,13 +43,13 @@ public class BannerAdViewHolder extends RecyclerView.ViewHolder implements Binda
         label.setVisibility(View.GONE);
         // The ad unit id comes from the remote config key "feedBannerAdID".
         adView.setAdUnitId(RemoteConfigManager.companion.getSingleton().getConfig().getString("feedBannerAdID"));
-        adView.setAdSize(AdSize.h);
+        adView.setAdSize(AdSize.BANNER);
         adRequest = new AdRequest.Builder().build();
 
         AdListener adListener = new AdListener() {
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
 
                 label.setVisibility(View.VISIBLE);
                 container.setVisibility(View.VISIBLE);

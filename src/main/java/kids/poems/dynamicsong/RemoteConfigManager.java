@@ -4,6 +4,7 @@ import android.util.Log;
 
 import apps4kids.abcd.R;
 
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
@@ -38,18 +39,18 @@ public final class RemoteConfigManager {
     private RemoteConfigManager() {
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         this.config = remoteConfig;
-        this.config.a(R.xml.remote_config_call);
+        this.config.setDefaults(R.xml.remote_config_call);
     }
 
     private final void activateConfig() {
-        this.config.a();
+        this.config.activateFetched();
     }
 
     public final void fetch() {
         // The callback calls refresh on this manager, then logs the value of "enable_fb_ads".
-        this.config.fetch(fetchIntervalSeconds).a(new b.a.b.a.f.e_2<Void>() {
+        this.config.fetch(fetchIntervalSeconds).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
-            public final void a(Void result) {
+            public final void onSuccess(Void result) {
                 RemoteConfigManager.refresh(RemoteConfigManager.this);
                 String tag = "startFetch";
                 String message = "appsee fetched: " + RemoteConfigManager.configOf(RemoteConfigManager.this).getBoolean("enable_fb_ads");

@@ -32,21 +32,21 @@ public class YoutubeActivity extends YouTubeBaseActivity
     public static String videoId;
 
     /**
-     * Only a() logs. Every other playback callback is empty.
+     * Only onPaused logs. Every other playback callback is empty.
      */
     private YouTubePlayer.PlaybackEventListener playbackListener = new YouTubePlayer.PlaybackEventListener() {
         @Override
-        public void a() {
+        public void onPaused() {
             Log.d("Youtube", "Paused");
         }
 
         @Override
-        public void b() {
+        public void onPlaying() {
 
         }
 
         @Override
-        public void c() {
+        public void onStopped() {
 
         }
 
@@ -66,22 +66,22 @@ public class YoutubeActivity extends YouTubeBaseActivity
      */
     private YouTubePlayer.PlayerStateChangeListener playerStateListener = new YouTubePlayer.PlayerStateChangeListener() {
         @Override
-        public void a() {
+        public void onLoading() {
 
         }
 
         @Override
-        public void b() {
+        public void onAdStarted() {
 
         }
 
         @Override
-        public void c() {
+        public void onVideoStarted() {
 
         }
 
         @Override
-        public void d() {
+        public void onVideoEnded() {
 
         }
 
@@ -106,9 +106,9 @@ public class YoutubeActivity extends YouTubeBaseActivity
                 if (perror == null)
                     return;
                 Log.d("Youtube", "Error occurred on Initialization,Called on onInitializationFailure"+perror.toString());
-                // The result's e() picks between its own error dialog (request code 1) and a
-                // generic toast.
-                if (perror.e()) {
+                // isUserRecoverableError() picks between the result's own error dialog (request code
+                // 1) and a generic toast.
+                if (perror.isUserRecoverableError()) {
                     perror.getErrorDialog((Activity) YoutubeActivity.this, 1).show();
                 } else {
                     Toast.makeText(getApplicationContext(), "An Error occurred in Youtube Initialization, Check your internet connection.", Toast.LENGTH_LONG).show();
@@ -121,10 +121,10 @@ public class YoutubeActivity extends YouTubeBaseActivity
                 player.setPlayerStateChangeListener(playerStateListener);
                 player.setPlaybackEventListener(playbackListener);
                 player.setPlayerStyle(YouTubePlayer.PlayerStyle.MINIMAL);
-                // A restored player keeps its own state, so the video is loaded only on a fresh
+                // A restored player keeps its own state, so the video is cued only on a fresh
                 // start.
                 if (!wasRestored && player != null) {
-                    player.a(videoId);
+                    player.cueVideo(videoId);
                 }
             }
         };

@@ -4,11 +4,11 @@ package com.google.android.gms.ads;
 
 public class AdListener {
     /** Called after an ad was closed. */
-    public void a() {
+    public void onAdClosed() {
     }
 
     /** Called after an ad was loaded. */
-    public void d() {
+    public void onAdLoaded() {
     }
 
     /** Called when an ad could not be loaded (the stand-in never calls it). */

@@ -4,7 +4,7 @@ package com.google.android.gms.ads;
 
 public final class AdSize {
     /** The banner size. */
-    public static final AdSize h = new AdSize();
+    public static final AdSize BANNER = new AdSize();
 
     private AdSize() {
     }

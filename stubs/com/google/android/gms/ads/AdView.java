@@ -41,7 +41,7 @@ public class AdView extends View {
     /** "Loads" at once: tells the listener, if any, that the ad was loaded. */
     public void loadAd(AdRequest request) {
         if (listener != null) {
-            listener.d();
+            listener.onAdLoaded();
         }
     }
 

@@ -22,23 +22,23 @@ public final class InterstitialAd {
     public void loadAd(AdRequest request) {
         loaded = true;
         if (listener != null) {
-            listener.d();
+            listener.onAdLoaded();
         }
     }
 
     /** Whether an ad is loaded and can be shown. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** Shows a loaded ad, which closes at once: it is no longer loaded and the listener hears a(). */
-    public void b() {
+    /** Shows a loaded ad, which closes at once: it is no longer loaded and the listener hears onAdClosed(). */
+    public void show() {
         if (!loaded) {
             return;
         }
         loaded = false;
         if (listener != null) {
-            listener.a();
+            listener.onAdClosed();
         }
     }
 }

@@ -8,7 +8,7 @@ import android.app.Dialog;
 
 public final class YouTubeInitializationResult {
     /** Whether the user can fix the error; never, here. */
-    public boolean e() {
+    public boolean isUserRecoverableError() {
         return false;
     }
 

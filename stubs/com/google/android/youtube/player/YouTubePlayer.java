@@ -9,8 +9,8 @@ public interface YouTubePlayer {
 
     void setPlayerStyle(PlayerStyle style);
 
-    /** Cues/loads the video with the given id. */
-    void a(String videoId);
+    /** Cues the video with the given id. */
+    void cueVideo(String videoId);
 
     /** What initializes players (YouTubePlayerView is one). */
     interface Provider {
@@ -23,11 +23,11 @@ public interface YouTubePlayer {
     }
 
     interface PlaybackEventListener {
-        void a();
+        void onPlaying();
 
-        void b();
+        void onPaused();
 
-        void c();
+        void onStopped();
 
         void onBuffering(boolean isBuffering);
 
@@ -35,15 +35,15 @@ public interface YouTubePlayer {
     }
 
     interface PlayerStateChangeListener {
-        void a();
-
-        void b();
-
-        void c();
-
-        void d();
+        void onLoading();
 
         void onLoaded(String videoId);
+
+        void onAdStarted();
+
+        void onVideoStarted();
+
+        void onVideoEnded();
 
         void onError(ErrorReason reason);
     }

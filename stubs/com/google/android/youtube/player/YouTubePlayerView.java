@@ -51,14 +51,14 @@ public class YouTubePlayerView extends View implements YouTubePlayer.Provider {
 
         /** Records the video id and tells the state listener, if any, that it loaded. */
         @Override
-        public void a(String videoId) {
+        public void cueVideo(String videoId) {
             this.videoId = videoId;
             if (stateListener != null) {
                 stateListener.onLoaded(videoId);
             }
         }
 
-        /** The id last given to a(String), or null; for tests. */
+        /** The id last given to cueVideo, or null; for tests. */
         public String getVideoId() {
             return videoId;
         }
