@@ -35,86 +35,84 @@ import java.util.ArrayList;
 
 public class ABCDEActivity extends Activity {
 
-	ActivityManager.MemoryInfo mi;
-	RelativeLayout ly, ry;
-	ImageView rb, lb, hm, a, b, c, pause;
-	TextView txt;
+	ActivityManager.MemoryInfo memoryInfo;
+	RelativeLayout lyLayout, ryLayout;
+	ImageView rightButton, leftButton, homeButton, imageA, imageB, imageC, pauseButton;
+	TextView rhymeText;
 	AnimationDrawable animationA, animationB, animationC;
-	public static MediaPlayer mp;
+	public static MediaPlayer mediaPlayer;
 	boolean connected;
 	ArrayList<String> lines;
-	File itsy_f, johny_f;
+	File itsyFile, johnyFile;
 	private long startTime = 0L;
-	private Handler customHandler = new Handler();
-	long timeSwapBuff = 0L;
-	long updatedTime = 0L, timeTest = 0;
-	int count = 0, downloadType;
-	String url_1 = "https://media.example/music/master/itsy_bitsy_new.mp3";
-	String url_2 = "https://media.example/music/master/johny.mp3";
-	long availableMegs;
+	private Handler lineHandler = new Handler();
+	long totalElapsed = 0L;
+	long updatedTime = 0L, currentElapsed = 0;
+	int lineIndex = 0, downloadType;
+	String itsyUrl = "https://media.example/music/master/itsy_bitsy_new.mp3";
+	String johnyUrl = "https://media.example/music/master/johny.mp3";
+	long availableMemory;
 	// Shows the rhyme lines one after another, pausing longer after the
 	// fourth line and before starting over
-	private Runnable updateTimerThread = new Runnable() {
+	private Runnable lineRunnable = new Runnable() {
 
 		// Reposts itself after every line, so it runs until removeCallbacks. If lines is empty,
-		// nothing is posted and the loop stops. nullcheck clears lines, so a tick that fires after
-		// it ends the loop.
+		// nothing is posted and the loop stops. releaseResources clears lines, so a tick that
+		// fires after it ends the loop.
 		public void run() {
 
-			timeTest = SystemClock.uptimeMillis() - startTime;
+			currentElapsed = SystemClock.uptimeMillis() - startTime;
 			// Total elapsed time is the previous runs plus the time since onStart.
-			updatedTime = timeSwapBuff + timeTest;
+			updatedTime = totalElapsed + currentElapsed;
 
 			if (lines.size() > 0) {
 
-				Typeface trebuchetBold = Typeface.createFromAsset(getAssets(),
+				Typeface typeface = Typeface.createFromAsset(getAssets(),
 						"Arista 2.0 Alternate Regular.ttf");
-				txt.setTypeface(trebuchetBold);
-				// count is the index of the next line to show, so after this line it is one past
+				rhymeText.setTypeface(typeface);
+				// lineIndex is the index of the next line to show, so after this line it is one past
 				// the line just displayed.
-				txt.setText(lines.get(count++));
-				txt.setVisibility(View.VISIBLE);
-				boolean flag = false;
-				if (count == lines.size()) {
-					count = 0;
-					if(!flag){
-					System.out.println("====timer===inner position" + count);
-					customHandler.postDelayed(this, 4000);}
-				} else if (count == 4) {
-					System.out.println("====timer===inner 4th position" + count);
-					customHandler.postDelayed(this, 6500);
+				rhymeText.setText(lines.get(lineIndex++));
+				rhymeText.setVisibility(View.VISIBLE);
+				if (lineIndex == lines.size()) {
+					lineIndex = 0;
+					System.out.println("====timer===inner position" + lineIndex);
+					lineHandler.postDelayed(this, 4000);
+				} else if (lineIndex == 4) {
+					System.out.println("====timer===inner 4th position" + lineIndex);
+					lineHandler.postDelayed(this, 6500);
 				} else {
-					System.out.println("====timer===inner else position" + count);
-					customHandler.postDelayed(this, 2200);
+					System.out.println("====timer===inner else position" + lineIndex);
+					lineHandler.postDelayed(this, 2200);
 				}
 			}
 		}
 	};
-	protected PowerManager.WakeLock mWakeLock;
-	int toogleCount = 0;
+	protected PowerManager.WakeLock wakeLock;
+	int pauseState = 0;
 
 	/**
 	 * Returns a fresh snapshot of system memory. availMem is in bytes.
 	 */
-	private ActivityManager.MemoryInfo getMemo() {
+	private ActivityManager.MemoryInfo readMemoryInfo() {
 		ActivityManager activityManager = (ActivityManager) this
 				.getSystemService(ACTIVITY_SERVICE);
 
-		ActivityManager.MemoryInfo mi_local = new ActivityManager.MemoryInfo();
+		ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
 
-		activityManager.getMemoryInfo(mi_local);
+		activityManager.getMemoryInfo(memoryInfo);
 
-		return mi_local;
+		return memoryInfo;
 	}
 
-	private void nullcheck() {
-		pause = null;
-		rb = null;
-		lb = null;
-		hm = null;
-		a = null;
-		b = null;
-		c = null;
+	private void releaseResources() {
+		pauseButton = null;
+		rightButton = null;
+		leftButton = null;
+		homeButton = null;
+		imageA = null;
+		imageB = null;
+		imageC = null;
 		animationA = null;
 		animationB = null;
 		animationC = null;
@@ -127,24 +125,24 @@ public class ABCDEActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.abcde);
 		final PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-		mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK,
+		wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK,
 				"My Tag");
 		// Keeps the screen bright until onStop releases the lock; onResume takes it again.
-		mWakeLock.acquire();
-		pause = (ImageView) findViewById(R.id.pause);
-		ly = (RelativeLayout) findViewById(R.id.ly);
-		txt = (TextView) findViewById(R.id.txt);
-		ry = (RelativeLayout) findViewById(R.id.ry);
-		rb = (ImageView) findViewById(R.id.rightbutton);
+		wakeLock.acquire();
+		pauseButton = (ImageView) findViewById(R.id.pause);
+		lyLayout = (RelativeLayout) findViewById(R.id.ly);
+		rhymeText = (TextView) findViewById(R.id.txt);
+		ryLayout = (RelativeLayout) findViewById(R.id.ry);
+		rightButton = (ImageView) findViewById(R.id.rightbutton);
 
-		lb = (ImageView) findViewById(R.id.leftbutton);
-		hm = (ImageView) findViewById(R.id.home_lable);
-		a = (ImageView) findViewById(R.id.a);
-		b = (ImageView) findViewById(R.id.b);
-		c = (ImageView) findViewById(R.id.c);
+		leftButton = (ImageView) findViewById(R.id.leftbutton);
+		homeButton = (ImageView) findViewById(R.id.home_lable);
+		imageA = (ImageView) findViewById(R.id.a);
+		imageB = (ImageView) findViewById(R.id.b);
+		imageC = (ImageView) findViewById(R.id.c);
 
-		pause.setVisibility(View.VISIBLE);
-		txt.setTextColor(Color.parseColor("#ffffff"));
+		pauseButton.setVisibility(View.VISIBLE);
+		rhymeText.setTextColor(Color.parseColor("#ffffff"));
 		lines = new ArrayList<String>();
 
 		AdView mAdView = (AdView) findViewById(R.id.adunit);
@@ -154,13 +152,13 @@ public class ABCDEActivity extends Activity {
 		progressDialog = new ProgressDialog(ABCDEActivity.this,
 				ProgressDialog.THEME_HOLO_LIGHT);
 
-		animationA = (AnimationDrawable) a.getBackground();
+		animationA = (AnimationDrawable) imageA.getBackground();
 		animationA.start();
 
-		animationB = (AnimationDrawable) b.getBackground();
+		animationB = (AnimationDrawable) imageB.getBackground();
 		animationB.start();
 
-		animationC = (AnimationDrawable) c.getBackground();
+		animationC = (AnimationDrawable) imageC.getBackground();
 		animationC.start();
 
 		ConnectivityManager cm = (ConnectivityManager) this
@@ -172,38 +170,37 @@ public class ABCDEActivity extends Activity {
 			connected = true;
 		} else
 			connected = false;
-		rhymesdir = new File(Environment.getExternalStorageDirectory(),
+		rhymesFolder = new File(Environment.getExternalStorageDirectory(),
 				"Kids_Rhymes");
 
-		mi = getMemo();
-		long totalMem = mi.totalMem;
-		availableMegs = mi.availMem;
+		memoryInfo = readMemoryInfo();
+		availableMemory = memoryInfo.availMem;
 		System.out.println("==memory status before click== abcd== "
-				+ availableMegs);
+				+ availableMemory);
 
-		rb.setOnClickListener(new View.OnClickListener() {
+		rightButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 
-				mi = getMemo();
+				memoryInfo = readMemoryInfo();
 
-				availableMegs = mi.availMem;
+				availableMemory = memoryInfo.availMem;
 				System.out.println("==memory status after click== abcd== "
-						+ availableMegs);
+						+ availableMemory);
 				downloadType = 0;
 
 				nextIntent = new Intent(getApplicationContext(),
 						ItsyBitsySpiderActivity.class);
-				itsy_f = new File(Environment.getExternalStorageDirectory()
+				itsyFile = new File(Environment.getExternalStorageDirectory()
 						+ "/Kids_Rhymes/itsy_bitsy_new.mp3");
 
-				// Opens the rhyme only when the stored file has exactly the expected byte count.
+				// Opens the rhyme only when the stored file has exactly the expected byte size.
 				// Otherwise the file is downloaded again, or a toast is shown when offline.
-				if (itsy_f.exists() && itsy_f.length() == expected_file_size_in_bytes_1) {
+				if (itsyFile.exists() && itsyFile.length() == itsyExpectedBytes) {
 
 					startActivity(nextIntent);
-					nullcheck();
+					releaseResources();
 					finish();
 				} else {
 					if (connected) {
@@ -221,7 +218,7 @@ public class ABCDEActivity extends Activity {
 
 			}
 		});
-		lb.setOnClickListener(new View.OnClickListener() {
+		leftButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -229,14 +226,14 @@ public class ABCDEActivity extends Activity {
 
 				nextIntent = new Intent(getApplicationContext(),
 						JohnyActivity.class);
-				johny_f = new File(Environment.getExternalStorageDirectory()
+				johnyFile = new File(Environment.getExternalStorageDirectory()
 						+ "/Kids_Rhymes/johny.mp3");
 
 				// Any length above 234000 bytes counts as a complete file here.
-				if (johny_f.exists() && johny_f.length() > file_size_in_bytes_2) {
+				if (johnyFile.exists() && johnyFile.length() > johnyMinBytes) {
 
 					startActivity(nextIntent);
-					nullcheck();
+					releaseResources();
 					finish();
 				} else {
 					if (connected) {
@@ -256,19 +253,19 @@ public class ABCDEActivity extends Activity {
 		});
 
 		System.out.println("life cycle== abcde== onCreate");
-		if (mp != null)
-			mp.release();
-		mp = new MediaPlayer();
+		if (mediaPlayer != null)
+			mediaPlayer.release();
+		mediaPlayer = new MediaPlayer();
 
 		AdManager.loadInterstitial(this, getString(R.string.interstitial_ad_unit_id));
 
 		AdManager.loadInterstitial(ABCDEActivity.this, Levelscreen.class, null);
-		hm.setOnClickListener(new View.OnClickListener() {
+		homeButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				if (mp.isPlaying()) {
-					mp.pause();
+				if (mediaPlayer.isPlaying()) {
+					mediaPlayer.pause();
 				}
 
 				// When online, the interstitial is shown and leads to Levelscreen. Otherwise the
@@ -282,24 +279,24 @@ public class ABCDEActivity extends Activity {
 			}
 		});
 
-		pause.setOnClickListener(new View.OnClickListener() {
+		pauseButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				System.out.println("==========counter==="
-						+ toogleCount);
-				// toogleCount 0 means playing and 1 means stopped. Each click flips the state and
+						+ pauseState);
+				// pauseState 0 means playing and 1 means stopped. Each click flips the state and
 				// the icon.
-				if (toogleCount == 0) {
+				if (pauseState == 0) {
 					
-					mp.stop();
-					count = 0;
-					customHandler.removeCallbacks(updateTimerThread);
-					pause.setImageResource(R.drawable.play);
-					toogleCount = 1;
-				} else if (toogleCount == 1) {
-					pause.setImageResource(R.drawable.pause);
-					toogleCount = 0;
+					mediaPlayer.stop();
+					lineIndex = 0;
+					lineHandler.removeCallbacks(lineRunnable);
+					pauseButton.setImageResource(R.drawable.play);
+					pauseState = 1;
+				} else if (pauseState == 1) {
+					pauseButton.setImageResource(R.drawable.pause);
+					pauseState = 0;
 
 					// Calls onResume directly to rebuild the player and restart the lines from the
 					// first one.
@@ -310,17 +307,17 @@ public class ABCDEActivity extends Activity {
 			}
 		});
 
-		String result = getResources().getString(R.string.abcde);
+		String rhyme = getResources().getString(R.string.abcde);
 		// Rhyme lines are separated by '$' in the string resource
-		String mainSegment[] =result.split("\\$");
-			for (String segments : mainSegment) {
-				System.out.println("=======String====" + segments);
+		String rhymeLines[] =rhyme.split("\\$");
+			for (String line : rhymeLines) {
+				System.out.println("=======String====" + line);
 
-				lines.add(segments);
+				lines.add(line);
 			}
 		for (int i = 0; i < lines.size(); i++) {
 			System.out.println("=======String=list==="
-					+ (String) lines.get(i));
+					+ lines.get(i));
 
 		}
 
@@ -338,18 +335,18 @@ public class ABCDEActivity extends Activity {
 	 */
 	public void openLevelScreen() {
 
-		Intent myIntent = new Intent(getApplicationContext(), Levelscreen.class);
+		Intent levelScreenIntent = new Intent(getApplicationContext(), Levelscreen.class);
 
-		nullcheck();
+		releaseResources();
 		this.finish();
-		startActivity(myIntent);
+		startActivity(levelScreenIntent);
 	}
 
 	public void onBackPressed() {
 
 		System.out.println("life cycle== abcde== back pressed");
-		if (mp.isPlaying()) {
-			mp.stop();
+		if (mediaPlayer.isPlaying()) {
+			mediaPlayer.stop();
 		}
 
 		if (connected) {
@@ -372,15 +369,15 @@ public class ABCDEActivity extends Activity {
 		System.out.println("life cycle== abcde== onPause");
 		super.onPause();
 		// Reset so that the lines restart from the first one on resume.
-		count = 0;
+		lineIndex = 0;
 		System.out.println("========Fragment pause====");
 
 		// Adds this run's elapsed time to the total, so updatedTime counts time across pauses.
-		timeSwapBuff += timeTest;
+		totalElapsed += currentElapsed;
 
-		customHandler.removeCallbacks(updateTimerThread);
+		lineHandler.removeCallbacks(lineRunnable);
 
-		mp.stop();
+		mediaPlayer.stop();
 
 	}
 
@@ -388,22 +385,22 @@ public class ABCDEActivity extends Activity {
 	public void onResume() {
 		System.out.println("life cycle== abcde== onResume");
 		super.onResume();
-		if (!mWakeLock.isHeld())
-			mWakeLock.acquire();
+		if (!wakeLock.isHeld())
+			wakeLock.acquire();
 		AdManager.resume();
 		
-		mp.stop();
-		// mp is static and shared, so the previous player is released before being replaced.
-		// Otherwise each resume would leave a player holding its resources.
-		mp.release();
-		mp = MediaPlayer.create(this, R.raw.abcsong);
+		mediaPlayer.stop();
+		// mediaPlayer is static and shared, so the previous player is released before being
+		// replaced. Otherwise each resume would leave a player holding its resources.
+		mediaPlayer.release();
+		mediaPlayer = MediaPlayer.create(this, R.raw.abcsong);
 
-		mp.start();
-		mp.setLooping(true);
+		mediaPlayer.start();
+		mediaPlayer.setLooping(true);
 		
-		// Restarts the line loop immediately from whatever count holds, which is 0 after onPause
-		// or the pause button.
-		customHandler.postDelayed(updateTimerThread, 0);
+		// Restarts the line loop immediately from whatever lineIndex holds, which is 0 after
+		// onPause or the pause button.
+		lineHandler.postDelayed(lineRunnable, 0);
 	}
 
 	@Override
@@ -419,18 +416,18 @@ public class ABCDEActivity extends Activity {
 		System.out.println("life cycle== abcde== onStop");
 		super.onStop();
 		try {
-			if (mWakeLock.isHeld()) {
-				mWakeLock.release();
+			if (wakeLock.isHeld()) {
+				wakeLock.release();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	File rhymesdir;
+	File rhymesFolder;
 	Intent nextIntent;
-	int file_size_in_bytes_2 = 234000;
-	int expected_file_size_in_bytes_1 = 395434;
+	int johnyMinBytes = 234000;
+	int itsyExpectedBytes = 395434;
 	ProgressDialog progressDialog;
 
 	public class DownloadTask extends AsyncTask<String, Void, String> {
@@ -459,10 +456,10 @@ public class ABCDEActivity extends Activity {
 			// downloadType is read when the task finishes, so another click during the download
 			// changes which file is checked here.
 			if (downloadType == 0) {
-				if (itsy_f.exists()) {
-					if (itsy_f.length() == expected_file_size_in_bytes_1) {
+				if (itsyFile.exists()) {
+					if (itsyFile.length() == itsyExpectedBytes) {
 						startActivity(nextIntent);
-						nullcheck();
+						releaseResources();
 						finish();
 					} else if (!retry) {
 						// File still incomplete, download again once
@@ -470,45 +467,39 @@ public class ABCDEActivity extends Activity {
 						again.retry = true;
 						again.execute(new String[0]);
 					} else {
-						Toast toast = Toast.makeText(getApplication(),
-								"Connection not stable", Toast.LENGTH_SHORT);
-						toast.show();
+						Toast.makeText(getApplication(),
+								"Connection not stable", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast toast = Toast.makeText(getApplication(),
-							"Connection not stable", Toast.LENGTH_SHORT);
-					toast.show();
+					Toast.makeText(getApplication(),
+							"Connection not stable", Toast.LENGTH_SHORT).show();
 				}
 
 			} else if (downloadType == 1) {
-				if (johny_f.exists()) {
-					if (johny_f.length() > file_size_in_bytes_2) {
+				if (johnyFile.exists()) {
+					if (johnyFile.length() > johnyMinBytes) {
 						startActivity(nextIntent);
-						nullcheck();
+						releaseResources();
 						finish();
-						Toast toast = Toast.makeText(getApplication(),
-								"Download completed", Toast.LENGTH_LONG);
-						toast.show();
+						Toast.makeText(getApplication(),
+								"Download completed", Toast.LENGTH_LONG).show();
 					} else if (!retry) {
 						// File still incomplete, download again once
 						DownloadTask again = new DownloadTask();
 						again.retry = true;
 						again.execute(new String[0]);
 					} else {
-						Toast toast = Toast.makeText(getApplication(),
-								"Connection not stable", Toast.LENGTH_SHORT);
-						toast.show();
+						Toast.makeText(getApplication(),
+								"Connection not stable", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast toast = Toast.makeText(getApplication(),
-							"Connection not stable", Toast.LENGTH_SHORT);
-					toast.show();
+					Toast.makeText(getApplication(),
+							"Connection not stable", Toast.LENGTH_SHORT).show();
 				}
 
 			} else {
-				Toast toast = Toast.makeText(getApplication(),
-						"Connection not stable", Toast.LENGTH_SHORT);
-				toast.show();
+				Toast.makeText(getApplication(),
+						"Connection not stable", Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -517,13 +508,13 @@ public class ABCDEActivity extends Activity {
 		protected String doInBackground(String... urls) {
 
 			try {
-				// downloadType 0 fetches url_1 and 1 fetches url_2, both into rhymesdir. An
-				// IOException is only printed, and onPostExecute then judges the result from the
+				// downloadType 0 fetches itsyUrl and 1 fetches johnyUrl, both into rhymesFolder.
+				// An IOException is only printed, and onPostExecute then judges the result from the
 				// file on disk.
 				if (downloadType == 0) {
-					FileDownloader.downloadFile(url_1, rhymesdir.toString());
+					FileDownloader.downloadFile(itsyUrl, rhymesFolder.toString());
 				} else if (downloadType == 1) {
-					FileDownloader.downloadFile(url_2, rhymesdir.toString());
+					FileDownloader.downloadFile(johnyUrl, rhymesFolder.toString());
 				}
 			} catch (IOException e) {
 				e.printStackTrace();

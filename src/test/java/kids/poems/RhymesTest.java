@@ -183,7 +183,7 @@ public class RhymesTest {
 		wheels.itsyBitsyUrl = serve("itsy_bitsy_new.mp3", 1000);
 		triesTwiceThenSaysNotStable(wheels, R.id.leftbutton);
 		ABCDEActivity abc = start(ABCDEActivity.class, null);
-		abc.url_2 = serve("johny.mp3", 1000);
+		abc.johnyUrl = serve("johny.mp3", 1000);
 		triesTwiceThenSaysNotStable(abc, R.id.leftbutton);
 	}
 
@@ -347,7 +347,7 @@ public class RhymesTest {
 	@Test
 	public void completeDownloadOpensTheNextRhymeWithoutDownloadingAgain() throws Exception {
 		ABCDEActivity abc = start(ABCDEActivity.class, null);
-		abc.url_2 = serve("johny.mp3", 300000);
+		abc.johnyUrl = serve("johny.mp3", 300000);
 		downloadsOnceAndOpens(abc, R.id.leftbutton, JohnyActivity.class);
 		ItsyBitsySpiderActivity itsy = start(ItsyBitsySpiderActivity.class, null);
 		itsy.wheelsSongUrl = serve("Wheels.mp3", 1236593);
