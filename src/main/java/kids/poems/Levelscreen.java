@@ -101,9 +101,9 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
     {
         // finish() only marks this activity to close, so the following startActivity still
         // launches the home screen from it.
-        Intent appInfo = new Intent(getApplicationContext(), HomeActivity.class);
+        Intent homeIntent = new Intent(getApplicationContext(), HomeActivity.class);
         Levelscreen.this.finish();
-        startActivity(appInfo);
+        startActivity(homeIntent);
     }
 
     /**
@@ -149,10 +149,10 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
         nextDynamicButton = findViewById(R.id.next_dynamic);
         prevDynamicButton = findViewById(R.id.prev_dynamic);
         // Load ImageView and play their animations
-        final Animation playAnimation = AnimationUtils.loadAnimation(this,R.anim.anim_play1);
-        final Animation playAnimation2 = AnimationUtils.loadAnimation(this,R.anim.anim_play4);
-        final Animation playAnimation3 = AnimationUtils.loadAnimation(this,R.anim.anim_play2);
-        final Animation playAnimation4 = AnimationUtils.loadAnimation(this,R.anim.anim_play3);
+        final Animation playAnimation1 = AnimationUtils.loadAnimation(this,R.anim.anim_play1);
+        final Animation playAnimation4 = AnimationUtils.loadAnimation(this,R.anim.anim_play4);
+        final Animation playAnimation2 = AnimationUtils.loadAnimation(this,R.anim.anim_play2);
+        final Animation playAnimation3 = AnimationUtils.loadAnimation(this,R.anim.anim_play3);
 
         progressDialog = new ProgressDialog(Levelscreen.this);
 
@@ -252,13 +252,12 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
                 currentLevel = 3;
                 ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
-                boolean isWifiConn = false;
+                boolean isConnected = false;
 
-                // Any connected or connecting network sets this flag, not only Wi-Fi. A null
-                // NetworkInfo means there is no active network.
+                // A null NetworkInfo means there is no active network.
                 if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
 
-                    isWifiConn = true;
+                    isConnected = true;
                 }
                 levelIntent = new Intent(Levelscreen.this, TwinckleActivity.class);
                 // If a TwinckleActivity is already in the task, the activities above it are closed
@@ -270,7 +269,7 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
                 twinkleFile = new File(Environment.getExternalStorageDirectory() + "/Kids_Rhymes/twinkle1.mp3");
                 if (twinkleFile.exists() && ((twinkleFile.length()) > twinkleMinSize)) {
                     startActivity(levelIntent);
-                } else if (isWifiConn) {
+                } else if (isConnected) {
                     new MediaDownloadTask().execute();
                 } else {
                     Toast.makeText(getApplication(), "No connection", Toast.LENGTH_LONG).show();
@@ -285,11 +284,11 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
                 currentLevel = 4;
                 ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
-                boolean isWifiConn = false;
+                boolean isConnected = false;
 
                 if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
 
-                    isWifiConn = true;
+                    isConnected = true;
                 }
                 levelIntent = new Intent(Levelscreen.this, RingaActivity.class);
 
@@ -298,7 +297,7 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
                 if (ringaFile.exists() && ((ringaFile.length()) > ringaMinSize)) {
 
                     startActivity(levelIntent);
-                } else if (isWifiConn) {
+                } else if (isConnected) {
 
                     new MediaDownloadTask().execute();
                 } else {
@@ -314,14 +313,14 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
                 levelIntent = new Intent(Levelscreen.this, HumptyActivity.class);
                 ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
-                boolean isWifiConn = false;
+                boolean isConnected = false;
                 if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
-                    isWifiConn = true;
+                    isConnected = true;
                 }
                 humptyFile = new File(Environment.getExternalStorageDirectory() + "/Kids_Rhymes/humptydumpty.mp3");
                 if (humptyFile.exists() && humptyFile.length() > humptyMinSize) {
                     startActivity(levelIntent);
-                } else if (isWifiConn) {
+                } else if (isConnected) {
                     new MediaDownloadTask().execute();
                 } else {
                     Toast.makeText(getApplication(), "No connection", Toast.LENGTH_LONG).show();
@@ -334,18 +333,18 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
                 currentLevel = 8;
                 ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
-                boolean isWifiConn = false;
+                boolean isConnected = false;
 
                 if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
 
-                    isWifiConn = true;
+                    isConnected = true;
                 }
                 levelIntent = new Intent(Levelscreen.this, BackleActivity.class);
                 oneTwoFile = new File(Environment.getExternalStorageDirectory() + "/Kids_Rhymes/OneTwoBuckle.mp3");
                 if (oneTwoFile.exists() && ((oneTwoFile.length()) > oneTwoMinSize)) {
 
                     startActivity(levelIntent);
-                } else if (isWifiConn) {
+                } else if (isConnected) {
 
                     new MediaDownloadTask().execute();
                 } else {
@@ -360,14 +359,14 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
                 levelIntent = new Intent(Levelscreen.this, JohnyActivity.class);
                 ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
-                boolean isWifiConn = false;
+                boolean isConnected = false;
                 if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
-                    isWifiConn = true;
+                    isConnected = true;
                 }
                 johnyFile = new File(Environment.getExternalStorageDirectory() + "/Kids_Rhymes/johny.mp3");
                 if (johnyFile.exists() && johnyFile.length() > johnyMinSize) {
                     startActivity(levelIntent);
-                } else if (isWifiConn) {
+                } else if (isConnected) {
                     new MediaDownloadTask().execute();
                 } else {
                     Toast.makeText(getApplication(), "No connection", Toast.LENGTH_LONG).show();
@@ -381,16 +380,16 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
                 levelIntent = new Intent(Levelscreen.this, ABCDEActivity.class);
                 ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
-                boolean isWifiConn = false;
+                boolean isConnected = false;
                 if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
 
-                    isWifiConn = true;
+                    isConnected = true;
                 }
                 abcSongFile = new File(Environment.getExternalStorageDirectory() + "/Kids_Rhymes/abcsong.mp3");
                 if (abcSongFile.exists() && abcSongFile.length() > abcMinSize) {
                     startActivity(levelIntent);
                     System.out.println("file exists correctly");
-                } else if (isWifiConn) {
+                } else if (isConnected) {
 
                     new MediaDownloadTask().execute();
                     System.out.println("has connection, downloading started");
@@ -406,10 +405,10 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
                 levelIntent = new Intent(Levelscreen.this, ItsyBitsySpiderActivity.class);
                 ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
-                boolean isWifiConn = false;
+                boolean isConnected = false;
                 if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
 
-                    isWifiConn = true;
+                    isConnected = true;
                 }
                 itsyBitsyFile = new File(Environment.getExternalStorageDirectory() + "/Kids_Rhymes/itsy_bitsy_new.mp3");
                 // Any non-empty file opens the rhyme, here and after a download.
@@ -417,7 +416,7 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
                     System.out.println("itsybitsyfilesize"+itsyBitsyFile.length());
                     startActivity(levelIntent);
                     System.out.println("file exists correctly");
-                } else if (isWifiConn) {
+                } else if (isConnected) {
 
                     new MediaDownloadTask().execute();
                     System.out.println("has connection, downloading started");
@@ -433,17 +432,17 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
                 levelIntent = new Intent(Levelscreen.this, WheelsOnTheBus.class);
                 ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
-                boolean isWifiConn = false;
+                boolean isConnected = false;
                 if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
 
-                    isWifiConn = true;
+                    isConnected = true;
                 }
                 wheelsFile = new File(Environment.getExternalStorageDirectory() + "/Kids_Rhymes/Wheels.mp3");
                 if (wheelsFile.exists() && wheelsFile.length() != 0) {
                     System.out.println("wheelsfilesize"+wheelsFile.length());
                     startActivity(levelIntent);
                     System.out.println("file exists correctly");
-                } else if (isWifiConn) {
+                } else if (isConnected) {
 
                     new MediaDownloadTask().execute();
                     System.out.println("has connection, downloading started");
@@ -454,14 +453,14 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
         });
 
         // Starting Animation
-        twinkleButton.startAnimation(playAnimation4);
-        ringaButton.startAnimation(playAnimation2);
-        humptyButton.startAnimation(playAnimation);
-        oneTwoButton.startAnimation(playAnimation2);
-        johnyButton.startAnimation(playAnimation);
-        abcButton.startAnimation(playAnimation3);
-        itsyButton.startAnimation(playAnimation2);
-        wheelsButton.startAnimation(playAnimation);
+        twinkleButton.startAnimation(playAnimation3);
+        ringaButton.startAnimation(playAnimation4);
+        humptyButton.startAnimation(playAnimation1);
+        oneTwoButton.startAnimation(playAnimation4);
+        johnyButton.startAnimation(playAnimation1);
+        abcButton.startAnimation(playAnimation2);
+        itsyButton.startAnimation(playAnimation4);
+        wheelsButton.startAnimation(playAnimation1);
 
         // Ads are set up only when the remote flag is true. The listener shows the interstitial
         // once its load reports SUCCESS, then starts another load with no listener.
@@ -601,7 +600,7 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
         }
 
         @Override
-        protected String doInBackground(String... number) {
+        protected String doInBackground(String... params) {
             try {
                 String fileToDownload;
                 String folderName;
@@ -670,8 +669,8 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
          * Runs on the main thread after doInBackground, whether or not the download succeeded.
          */
         @Override
-        protected void onPostExecute(String meals) {
-            super.onPostExecute(meals);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             try {
                 // Dismissing can throw once the activity's window is gone. That exception is
                 // ignored and the field is cleared either way, so the next task's onPreExecute
@@ -685,7 +684,7 @@ public class Levelscreen extends Activity implements PermissionHelper.Permission
             } finally {
                 progressDialog = null;
             }
-            System.out.println("============result========meal" + meals);
+            System.out.println("============result========meal" + result);
 
             // A file that exists but is still at or under its minimum size starts one more download
             // for the same level, with a new dialog. A file that does not exist at all, or is still
