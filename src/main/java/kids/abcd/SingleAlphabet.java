@@ -39,10 +39,10 @@ public class SingleAlphabet extends FragmentActivity {
     ImageView letterW, letterX, letterY, letterZ;
     /**
      * currentPosition is the pager page index, 0 to 77, shared by the slide show, the arrows and
-     * the letter buttons. slideShowActive is 0 while the slide show runs and 1 while it is
+     * the letter buttons. pauseState is 0 while the slide show runs and 1 while it is
      * stopped.
      */
-    int currentPosition, slideShowActive;
+    int currentPosition, pauseState;
     ScrollView letterScroll;
     ImageView backButton;
     MediaPlayer mediaPlayer;
@@ -447,11 +447,11 @@ public class SingleAlphabet extends FragmentActivity {
      * number.
      */
     public void logMemory(int number) {
-        long usedSizeInBytes = Runtime.getRuntime().totalMemory();
+        long heapSizeInBytes = Runtime.getRuntime().totalMemory();
         long maxHeapSizeInBytes = Runtime.getRuntime().maxMemory();
         long availHeapSizeInBytes = Runtime.getRuntime().freeMemory();
 
-        System.out.println("==heap size=at i=" + number + "==" + usedSizeInBytes);
+        System.out.println("==heap size=at i=" + number + "==" + heapSizeInBytes);
         System.out.println("==heap max=at i=" + number + "==" + maxHeapSizeInBytes);
         System.out.println("==heap free=at i=" + number + "==" + availHeapSizeInBytes);
 
@@ -574,18 +574,18 @@ public class SingleAlphabet extends FragmentActivity {
 
         //____________________slide show codes___________
 
-        slideShowActive = 0;
-        // Toggles between running (pause icon, slideShowActive 0) and stopped (play icon,
-        // slideShowActive 1).
+        pauseState = 0;
+        // Toggles between running (pause icon, pauseState 0) and stopped (play icon,
+        // pauseState 1).
         pauseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (slideShowActive == 0) {
-                    slideShowActive = 1;
+                if (pauseState == 0) {
+                    pauseState = 1;
                     pauseButton.setImageResource(R.drawable.play);
                     slideHandler.removeCallbacks(slideRunnable);
                 } else {
-                    slideShowActive = 0;
+                    pauseState = 0;
                     pauseButton.setImageResource(R.drawable.pause);
                     // The current page stays; the slide show moves on 7 s later and every 7 s
                     // after.
@@ -981,7 +981,7 @@ public class SingleAlphabet extends FragmentActivity {
         System.out.println("on resume view");
         super.onResume();
         // the slide show always restarts on resume, so the pause state must match the button
-        slideShowActive = 0;
+        pauseState = 0;
         pauseButton.setImageResource(R.drawable.pause);
 
         // Shows the current page without advancing, so resuming never skips a page, and starts the

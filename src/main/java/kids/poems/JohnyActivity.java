@@ -464,11 +464,11 @@ public class JohnyActivity extends Activity {
 		
 		// "$" is a regex end anchor, so it is escaped to split on the literal dollar sign. Each
 		// piece becomes one displayed line, in order.
-		String animalsArray[] = str.split("\\$");
+		String rhymeLines[] = str.split("\\$");
 		
-		for (String animal : animalsArray) {
-			System.out.println("=======String===="+ animal);
-			lines.add(animal);
+		for (String line : rhymeLines) {
+			System.out.println("=======String===="+ line);
+			lines.add(line);
 		}
 
 		for (int i = 0; i < lines.size(); i++) {
@@ -624,14 +624,14 @@ protected void onStop(){
                 	Toast.makeText(getApplication(), "Connection not stable" , Toast.LENGTH_SHORT).show();
                     return;
                 }else{
-         		   	long mm=abcSongFile.length();
+         		   	long fileLength=abcSongFile.length();
          		   	// A file still at or below the minimum size starts one more download. If
          		   	// that one's file is still too small, the chain ends with the same message.
-         		   	if(mm<=abcSongMinSize && !retry){
+         		   	if(fileLength<=abcSongMinSize && !retry){
          		   		DownloadTask task=new DownloadTask();
          		   		task.retry=true;
          		   		task.execute();
-         		   	}else if(mm<=abcSongMinSize){
+         		   	}else if(fileLength<=abcSongMinSize){
          		   		Toast.makeText(getApplication(), "Connection not stable" , Toast.LENGTH_SHORT).show();
          		   	}else{
             	   		 // The next screen starts before clearState runs, because the intent was
@@ -649,12 +649,12 @@ protected void onStop(){
                     	Toast.makeText(getApplication(), "Connection not stable" , Toast.LENGTH_SHORT).show();
                         return;
                     }else{
-             		   	long mm=oneTwoBuckleFile.length();
-             		    	if(mm<=oneTwoBuckleMinSize && !retry){
+             		   	long fileLength=oneTwoBuckleFile.length();
+             		    	if(fileLength<=oneTwoBuckleMinSize && !retry){
              		    		DownloadTask task=new DownloadTask();
              		    		task.retry=true;
              		    		task.execute();
-             		    	}else if(mm<=oneTwoBuckleMinSize){
+             		    	}else if(fileLength<=oneTwoBuckleMinSize){
              		    		Toast.makeText(getApplication(), "Connection not stable" , Toast.LENGTH_SHORT).show();
              		   		}else{
              		   			startActivity(nextIntent);

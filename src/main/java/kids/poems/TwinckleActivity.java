@@ -989,9 +989,9 @@ public class TwinckleActivity extends Activity {
         // The rhyme lines come from one string resource joined with '$'. The regex needs the
         // escape because a bare $ means end of input. For example "a$b$c" gives three lines.
         // Trailing empty pieces are dropped by String.split, so a final '$' adds no blank line.
-        for (String currentWord : getResources().getString(R.string.twinkle).split("\\$")) {
-            System.out.println("=======String====" + currentWord);
-            rhymeLines.add(currentWord);
+        for (String line : getResources().getString(R.string.twinkle).split("\\$")) {
+            System.out.println("=======String====" + line);
+            rhymeLines.add(line);
         }
 
         for (int i = 0; i < rhymeLines.size(); i++)

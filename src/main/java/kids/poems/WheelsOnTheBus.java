@@ -838,10 +838,10 @@ public class WheelsOnTheBus extends Activity{
 		// Lyric lines are the pieces of R.string.wheel split on '$', which is escaped because
 		// split takes a regex. The delay table in startPlaybackThread is keyed by piece index, so
 		// adding or removing a '$' shifts every delay. String.split drops trailing empty pieces.
-		String line[]=getResources().getString(R.string.wheel).split("\\$");
-		for (String string : line) {
-			System.out.println("=======String===="+string);
-			lines.add(string);
+		String rhymeLines[]=getResources().getString(R.string.wheel).split("\\$");
+		for (String line : rhymeLines) {
+			System.out.println("=======String===="+line);
+			lines.add(line);
 		}
 		
 		for (int i=0; i < lines.size(); i++) {
