@@ -1049,9 +1049,8 @@ public class DrawingActivity extends Activity implements OnTouchListener, Sensor
 		// interstitial first.
 		isOnline = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
 
-		PaintView paintview = paintView;
-		paintview.color = Color.BLACK;
-		paintview.strokeWidth = 10;
+		paintView.color = Color.BLACK;
+		paintView.strokeWidth = 10;
 		// Both the color and the 10 dp width are set before the first touch, so the first stroke
 		// is black and 10 dp wide.
 		setPenThickness(10);

@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.Point;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -96,7 +95,6 @@ public class PaintView extends View {
 		Stroke stroke = new Stroke();
 		stroke.paint = getPaint();
 		stroke.path = currentPath;
-		Point point = new Point(x, y);
 		strokes.add(stroke);
 		invalidate();
 	}

@@ -493,7 +493,6 @@ public class BackleActivity extends Activity
 		running=false;
 		
 		 memoryInfo = readMemoryInfo();
-		 long totalMemory = memoryInfo.totalMem;
 		 availableMemory = memoryInfo.availMem;
 		 System.out.println("==memory status before click== buckle== "+availableMemory);
 		 

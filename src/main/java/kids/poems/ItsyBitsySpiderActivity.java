@@ -92,7 +92,6 @@ public class ItsyBitsySpiderActivity extends Activity {
 		playbackThread = new Thread();
 
 		memoryInfo = readMemoryInfo();
-		long totalMemory = memoryInfo.totalMem;
 		availMem = memoryInfo.availMem;
 		System.out.println("==memory status before click== itsy== " + availMem);
 

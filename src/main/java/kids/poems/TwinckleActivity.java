@@ -828,7 +828,6 @@ public class TwinckleActivity extends Activity {
         progressDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
         //======tracking memory status======
         memoryInfo = getMemoryInfo();
-        long totalMemory = memoryInfo.totalMem;
         availableMemory = memoryInfo.availMem;
         System.out.println("==memory status before click== twinkle== " + availableMemory);
         rightButton.setOnClickListener(new View.OnClickListener() {

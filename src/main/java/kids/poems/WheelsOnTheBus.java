@@ -701,7 +701,6 @@ public class WheelsOnTheBus extends Activity{
 		playbackThread = new Thread();
 		
 		memoryInfo = getMemoryInfo();
-		long totalMem = memoryInfo.totalMem;
 		availMemory = memoryInfo.availMem;
 		System.out.println("==memory status before click== wheels== " + availMemory);
 		

@@ -37,8 +37,7 @@ public final class RemoteConfigManager {
     }
 
     private RemoteConfigManager() {
-        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
-        this.config = remoteConfig;
+        this.config = FirebaseRemoteConfig.getInstance();
         this.config.setDefaults(R.xml.remote_config_call);
     }
 
@@ -52,10 +51,7 @@ public final class RemoteConfigManager {
             @Override
             public final void onSuccess(Void result) {
                 RemoteConfigManager.refresh(RemoteConfigManager.this);
-                String tag = "startFetch";
-                String message = "appsee fetched: " + RemoteConfigManager.configOf(RemoteConfigManager.this).getBoolean("enable_fb_ads");
-
-                Log.d(tag, message);
+                Log.d("startFetch", "appsee fetched: " + RemoteConfigManager.configOf(RemoteConfigManager.this).getBoolean("enable_fb_ads"));
             }
         });
     }

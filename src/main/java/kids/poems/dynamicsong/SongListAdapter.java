@@ -95,7 +95,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
 
     public static int typeCode(String type) {
         if (type != null && typeCodes.containsKey(type)) {
-            return (int) typeCodes.get(type);
+            return typeCodes.get(type);
         }
         return -1;
     }

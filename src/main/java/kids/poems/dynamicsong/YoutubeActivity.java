@@ -1,6 +1,5 @@
 package kids.poems.dynamicsong;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -109,7 +108,7 @@ public class YoutubeActivity extends YouTubeBaseActivity
                 // isUserRecoverableError() picks between the result's own error dialog (request code
                 // 1) and a generic toast.
                 if (perror.isUserRecoverableError()) {
-                    perror.getErrorDialog((Activity) YoutubeActivity.this, 1).show();
+                    perror.getErrorDialog(YoutubeActivity.this, 1).show();
                 } else {
                     Toast.makeText(getApplicationContext(), "An Error occurred in Youtube Initialization, Check your internet connection.", Toast.LENGTH_LONG).show();
                 }
