@@ -487,7 +487,7 @@ public class HumptyActivity extends Activity {
 		}
 		else{	
 			System.out.println("k== not connected back pressed");
-			HumptyActivity.super.onBackPressed();
+			super.onBackPressed();
 			openLevelScreen();
 		}
 	}
@@ -498,7 +498,7 @@ public class HumptyActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.humpty);
-		PowerManager powermanager = (PowerManager) getSystemService(getApplicationContext().POWER_SERVICE);
+		PowerManager powermanager = (PowerManager) getSystemService(POWER_SERVICE);
 		// SCREEN_BRIGHT_WAKE_LOCK keeps the screen on while the rhyme plays. onStop releases it and
 		// onResume takes it again.
 		wakeLock = powermanager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "My Tag");
@@ -702,7 +702,7 @@ public class HumptyActivity extends Activity {
 	protected void onStart() {
 		System.out.println("life cycle== humpty== onStart");
 		super.onStart();
-		long currentTime = SystemClock.uptimeMillis();
+		SystemClock.uptimeMillis();
 		System.out.println("========Fragment Start====duck");
 	}
 

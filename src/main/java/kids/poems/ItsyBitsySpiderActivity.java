@@ -82,9 +82,9 @@ public class ItsyBitsySpiderActivity extends Activity {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-		NetworkInfo target = cm.getActiveNetworkInfo();
+		NetworkInfo networkInfo = cm.getActiveNetworkInfo();
 		// Computed once here; later loss or gain of the network is not seen by the click handlers.
-		connected = target != null && target.isConnectedOrConnecting();
+		connected = networkInfo != null && networkInfo.isConnectedOrConnecting();
 		playing = false;
 		downloadDir = new File(Environment.getExternalStorageDirectory(), "Kids_Rhymes");
 		// Placeholder so that isAlive() and interrupt() in the click handlers and onPause never
