@@ -31,7 +31,10 @@ public final class InterstitialAd {
         return loaded;
     }
 
-    /** Shows a loaded ad, which closes at once: it is no longer loaded and the listener hears onAdClosed(). */
+    /**
+     * Shows a loaded ad, which closes at once: it is no longer loaded and the listener hears
+     * onAdClosed().
+     */
     public void show() {
         if (!loaded) {
             return;
